@@ -1,0 +1,7 @@
+package com.alvatia.utils;
+
+@SuppressWarnings("ALL")
+class bounds {
+	public location southwest;
+	public location northeast;
+}

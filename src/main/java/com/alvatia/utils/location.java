@@ -1,0 +1,7 @@
+package com.alvatia.utils;
+
+@SuppressWarnings("ALL")
+class location {
+	public String lat;
+	public String lng;
+}
