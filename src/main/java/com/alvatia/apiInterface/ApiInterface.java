@@ -1,8 +1,11 @@
-package com.alvatia.interfaces;
+package com.alvatia.apiInterface;
 
 import com.alvatia.model.FuelSumReportDto;
+import com.alvatia.model.VehicleLocationsEnv;
 
 import java.util.List;
+
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -15,4 +18,7 @@ public interface ApiInterface {
 
     @GET("getConsolidatedFuelReport")
     Call<List<FuelSumReportDto>> getConsolidatedFuelReport(@Query("userId")String userId, @Query("groupName")String groupName, @Query("date")String date);
+
+    @GET("mobile/getVehicleLocations")
+    Observable<List<VehicleLocationsEnv>> getVehicleLocations(@Query("userId")String userId, @Query("group")String groupId, @Query("companyId")String companyId, @Query("status")String status);
 }

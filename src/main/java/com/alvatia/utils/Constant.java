@@ -1,0 +1,74 @@
+package com.alvatia.utils;
+
+import com.alvatia.model.PushNotificationDto;
+import com.alvatia.model.VehicleData;
+import com.alvatia.vamos.Const;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State shared between the screens: the logged-in user, the chosen group and vehicle, and the
+ * lists that one screen loads and the next one shows.
+ */
+public class Constant {
+
+    public static boolean mIsFirstTime;
+    public static boolean is_logged_in;
+    public static int gcm_count;
+
+    public static String SELECTED_USER_ID;
+    public static String SELECTED_EMP_ID;
+    public static String SELECTED_EMP_PWD;
+    public static String SELECTED_EMP_NOTI_ENABLE_STATUS = "true";
+    public static String SELECTED_GROUP;
+    public static String SELECTED_VEHICLE_ID;
+    public static String SELECTED_VEHICLE_SHORT_NAME;
+    public static String SELECTED_MAIN_VEHICLE_LAT;
+    public static String SELECTED_MAIN_VEHICLE_LNG;
+    public static String SELECTED_USER_LAT;
+    public static String SELECTED_USER_LNG;
+    public static String SELECTED_TRIP_FROM_DATE;
+    public static String SELECTED_TRIP_TO_DATE;
+    public static List<VehicleData> SELECTED_VEHICLE_LOCATION_LIST_OBJECT = new ArrayList<VehicleData>();
+    public static VehicleData SELECTED_VEHICLE_LOCATION_OBJECT;
+    public static List<VehicleData> VEHILCE_LIST_DATA = new ArrayList<VehicleData>();
+
+    public static int ScreenWidth;
+    public static int ScreenHeight;
+
+    public static String mDbUserId;
+    public static List<String> mUserGroupList = new ArrayList<String>();
+    public static long db_refresh_rate;
+    public static long db_history_interval;
+    public static List<String> mSupportDbList = new ArrayList<String>();
+
+    public static boolean mUserLocationNearby;
+    public static boolean mUserLocationNearbyActivityCalled;
+
+    public static List<PushNotificationDto> mPushDataList = new ArrayList<PushNotificationDto>();
+    public static List<PushNotificationDto> mPushDataListAdapter = new ArrayList<PushNotificationDto>();
+
+    /** Appends an error report to the log file in the app's temporary folder. */
+    public static void writeAFile(String text) {
+        try {
+            FileWriter writer = new FileWriter(new File(System.getProperty("java.io.tmpdir"), "error_log.txt"), true);
+            writer.write(text + "\n");
+            writer.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Looks the position up on the server's geocoder and returns the first formatted address. */
+    public static String getAddress(String lat, String lng, String appId, String addressApi) throws Exception {
+        String response = new HttpConfig().httpGet(Const.API_URL + "mobile/geocode?latlng=" + lat + "," + lng + "&key=" + addressApi + "&appid=" + appId);
+        JSONArray results = new JSONObject(response).getJSONArray("results");
+        return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
+    }
+}
