@@ -1,0 +1,85 @@
+package com.alvatia.vamos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvatia.stub.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Drives the app as a device would: the server stand-in, the login, the screens it opens. */
+public class AppRun {
+
+    /** Starts the server stand-in and points the app's server setting at it. */
+    public static String server() throws Exception {
+        String url = StubServer.start();
+        prefs().edit().putString("ip_adds", url).commit();
+        return url;
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Fills in the login screen, presses Login and returns the vehicle list it opens, loaded. */
+    public static VehicleListActivity login(String userId, String password) throws Exception {
+        String url = server();
+        Activity login = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+        ((EditText) login.findViewById(R.id.registration_server)).setText(url);
+        ((EditText) login.findViewById(R.id.registration_user_id)).setText(userId);
+        ((EditText) login.findViewById(R.id.registration_password)).setText(password);
+        login.findViewById(R.id.registration_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        VehicleListActivity list = (VehicleListActivity) next(login);
+        waitFor(() -> list.lv.getAdapter() != null);
+        return list;
+    }
+
+    /** Builds and starts the screen that the given one started last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks do their work. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** The text of every shown TextView below the view, one a line. */
+    public static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
