@@ -1,0 +1,60 @@
+/*
+ * The start command (see README): runs the app under Robolectric against the server stand-in, from its
+ * launcher on, as a device would: it logs in, opens every group screen of the vehicle list's menu and
+ * every screen of the first vehicle's menu, and prints what each screen shows.
+ */
+package com.alvatia.vamos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void run() throws Exception {
+        String url = AppRun.server();
+        Activity screen = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+        show(screen);
+        ((EditText) screen.findViewById(R.id.registration_server)).setText(url);
+        ((EditText) screen.findViewById(R.id.registration_user_id)).setText("demo");
+        ((EditText) screen.findViewById(R.id.registration_password)).setText("demo123");
+        screen.findViewById(R.id.registration_login).performClick();
+        Activity login = screen;
+        AppRun.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        VehicleListActivity list = (VehicleListActivity) AppRun.next(login);
+        AppRun.waitFor(() -> list.lv.getAdapter() != null);
+        show(list);
+        for (int i = 0; i < VehicleListActivity.GROUP_SCREENS.length; i++) {
+            shadowOf(list).clickMenuItem(i);
+            show(AppRun.next(list));
+        }
+        list.lv.performItemClick(null, 0, 0);
+        Activity menu = AppRun.next(list);
+        show(menu);
+        for (int i = 0; i < MapMenuActivity.VEHICLE_SCREENS.length; i++) {
+            android.widget.ListView entries = menu.findViewById(R.id.map_menu_list);
+            entries.performItemClick(null, i, i);
+            show(AppRun.next(menu));
+        }
+    }
+
+    /** Lets the screen load for two seconds, then prints what it shows. */
+    private static void show(Activity screen) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        View content = screen.findViewById(android.R.id.content);
+        System.out.println("== " + screen.getClass().getSimpleName() + " ==\n" + AppRun.texts(content));
+    }
+}
