@@ -71,4 +71,23 @@ public class Constant {
         JSONArray results = new JSONObject(response).getJSONArray("results");
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
+
+    /** The fuel report's range and interval kept between screens; the fuel report clears them. */
+    public static String mFuelStoredFromDate, mFuelStoredToDate, mFuelStoredFromTime, mFuelStoredToTime, mFuelInterval;
+
+    /** An overlay of the app's own OSM tiles (Const.OSM_URL + z/x/y.png). */
+    public static org.osmdroid.views.overlay.Overlay getTilesOverlay(android.content.Context context) {
+        org.osmdroid.tileprovider.tilesource.XYTileSource source = new org.osmdroid.tileprovider.tilesource.XYTileSource(
+                "osm_tiles", 1, 18, 256, ".png", new String[]{Const.OSM_URL});
+        return new org.osmdroid.views.overlay.TilesOverlay(new org.osmdroid.tileprovider.MapTileProviderBasic(context, source), context);
+    }
+
+    /** Lays the view out at its own size and draws it into a drawable, e.g. a marker for osmdroid. */
+    public static android.graphics.drawable.Drawable createDrawableFromViewNew(android.content.Context context, android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
+    }
 }
