@@ -144,6 +144,8 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
      */
     static String mStrFromDate, mStrToDate;
     String mStrFromTime, mStrToTime;
+    /** The fuel sensor ("1" or "2") whose fills are listed, as SensorFuelFillFragment passes it. */
+    String mStrSensor;
     /**
      * Counts address lookups already retried. It is never reset, so after the count reaches 3 no
      * further lookups are retried for the life of this activity.
@@ -180,6 +182,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             mStrToDate = b.getString("end_date");
             mStrToTime = b.getString("end_time");
             mIsFuelChartEnabled = b.getBoolean("is_chart_enabled", false);
+            mStrSensor = b.getString("sensor");
         }
         // The report loads only when a connection is present. Otherwise the user sees a toast and
         // the table stays empty until a new range is picked.
@@ -868,7 +871,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
 
 
                 String format_delta_url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId="
-                        + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeStampValue + "&toDateTime=" + mEndTimeStampValue + "&userId=" + Constant.SELECTED_USER_ID;
+                        + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeStampValue + "&toDateTime=" + mEndTimeStampValue + "&userId=" + Constant.SELECTED_USER_ID + "&sensor=" + mStrSensor;
                 HttpConfig ht = new HttpConfig();
                 mResponse = ht.httpGet(format_delta_url);
             } catch (Exception e) {

@@ -50,6 +50,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
@@ -73,6 +76,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.alvatia.model.FuelFillDto;
+import com.alvatia.model.VehicleData;
 import com.alvatia.utils.ConnectionDetector;
 import com.alvatia.utils.Constant;
 import com.alvatia.utils.HorizontalScrollView;
@@ -207,6 +211,8 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
      */
     Boolean isdoubleclick = false;
     ArrayList<Integer> xAxis;
+    /** One SensorFuelFillFragment page per fuel sensor, for a vehicle with two sensors. */
+    ViewPager mSensorPager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -267,7 +273,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                 mFuelFillData.clear();
                 lv.setAdapter(null);
                 adapter.notifyDataSetChanged();
-                new getFuelReport().execute();
+                if (!showSensorPages()) new getFuelReport().execute();
             }
         });
 
@@ -336,7 +342,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
         // The first fetch runs only when a connection is reported; otherwise only a toast is shown
         // and the table area keeps its initial state.
         if (cd.isConnectingToInternet()) {
-            new getFuelReport().execute();
+            if (!showSensorPages()) new getFuelReport().execute();
         } else {
             Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
         }
@@ -376,6 +382,56 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
             mToMinuteValue = Integer.valueOf(timeFormatMins.format(datetime.getTime()));
             TxtendTime.setText(mEndTimeValue);
         }
+    }
+
+    /**
+     * For a vehicle with two fuel sensors, shows one SensorFuelFillFragment page per sensor (pos 0
+     * and 1) over the current range and interval, as a table or, in chart view, as a chart with
+     * the summary, instead of this screen's own table and chart. Returns false for other vehicles.
+     */
+    private boolean showSensorPages() {
+        int sensorCount = 0;
+        for (VehicleData vehicle : Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT) {
+            if (vehicle.getVehicleId().equals(Constant.SELECTED_VEHICLE_ID)) {
+                sensorCount = vehicle.getSensorCount();
+            }
+        }
+        if (sensorCount != 2) {
+            return false;
+        }
+        long from = 0, to = 0;
+        try {
+            SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
+            from = timeFormat.parse(mStartDate.trim() + " " + mStartTime.trim()).getTime();
+            to = timeFormat.parse(mEndDate.trim() + " " + mEndTime.trim()).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        final long fromMillis = from, toMillis = to;
+        final boolean chart = isdoubleclick;
+        lv.setVisibility(View.GONE);
+        mMainScrollView.setVisibility(View.GONE);
+        mChartLayout.setVisibility(View.GONE);
+        mTxtNoRecord.setVisibility(View.GONE);
+        mSensorPager.setVisibility(View.VISIBLE);
+        // A new adapter makes new pages, so a new range or view reaches both sensors.
+        mSensorPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return new SensorFuelFillFragment(String.valueOf(position), chart, mStartDate, mStartTimeFuelReport, mEndDate, mEndTimeFuelReport, fromMillis, toMillis, mIntervalSpinnerSelectedValue);
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return "Sensor " + (position + 1);
+            }
+        });
+        return true;
     }
 
     /**
@@ -499,6 +555,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
         mTxtTotalFuelFill = findViewById(R.id.txt_total_fuel_fill);
         mTxtstartfuel = findViewById(R.id.txt_start_fuel);
         mTxtendfuel = findViewById(R.id.txt_end_fuel);
+        mSensorPager = findViewById(R.id.sensor_pager);
     }
 
     /**
@@ -574,8 +631,10 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                     // The summary task's onPostExecute replaces mFuelFillData with an empty list.
                     // Switching back to the table therefore fetches the raw rows again, which
                     // fills the list once more.
-                    new getfuelmachinery().execute();
-                    formLineChartNew();
+                    if (!showSensorPages()) {
+                        new getfuelmachinery().execute();
+                        formLineChartNew();
+                    }
                 }
                 else{
                     Linechart.setImageResource(R.drawable.line_chart);
@@ -585,7 +644,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                     mTxtend.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.VISIBLE);
 
-                    new getFuelReport().execute();
+                    if (!showSensorPages()) new getFuelReport().execute();
                 }
                 break;
 

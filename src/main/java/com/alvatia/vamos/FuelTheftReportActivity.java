@@ -624,6 +624,9 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
                             if (jsonObject.has("lt")) {
                                 fuelTheftDto.setTheftLitr(jsonObject.getDouble("lt"));
                             }
+                            if (jsonObject.has("odo")) {
+                                fuelTheftDto.setOdoLitr(jsonObject.getDouble("odo"));
+                            }
                             if (jsonObject.has("lat")) {
                                 fuelTheftDto.setLatitude(jsonObject.getString("lat"));
                             }

@@ -22,6 +22,8 @@ public class MapMenuActivity extends AppCompatActivity {
 
     /** The vehicle screens: label, screen. */
     static final Object[][] VEHICLE_SCREENS = {
+            {R.string.menu_fuel_report, FuelFillReportsActivity.class},
+            {R.string.menu_fuel_theft_report, FuelTheftReportActivity.class},
     };
 
     @Override

@@ -59,8 +59,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.alvatia.adapter.SensorFuelAdapter;
+import com.alvatia.adapter.SensorTheftAdapter;
 import com.alvatia.interfaces.ShowMapInterface;
 import com.alvatia.model.FuelFillDto;
+import com.alvatia.model.FuelTheftDto;
 import com.alvatia.utils.ConnectionDetector;
 import com.alvatia.utils.Constant;
 import com.alvatia.utils.HttpConfig;
@@ -78,12 +80,14 @@ import org.osmdroid.views.MapView;
 
 public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener, OnChartGestureListener, ShowMapInterface, OnChartValueSelectedListener {
     /**
-     * These views are static, so they are shared by all instances and always refer to the most
-     * recently created fragment's layout.
+     * This page's own map panel and list: with one page per sensor, each fragment shows its data
+     * in its own views.
      */
-    static ConstraintLayout mFuelDataMapLayout;
+    ConstraintLayout mFuelDataMapLayout;
     static Context mFuelContext;
-    static RecyclerView lv;
+    RecyclerView lv;
+    /** This sensor's fuel drops, shown through SensorTheftAdapter. */
+    RecyclerView mTheftList;
     SensorFuelAdapter adapter;
     TextView mTxtstartfuel, mTxtendfuel;
     private LineChart mChart;
@@ -204,6 +208,7 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
             mFuelDataMapLayout = v.findViewById(R.id.temperature_data_map_view_layout);
             mFuelDataMapLayout.setVisibility(View.GONE);
             lv = v.findViewById(R.id.tstoppage_report_listView1);
+            mTheftList = v.findViewById(R.id.sensor_theft_listView);
             changeViewIcon = v.findViewById(R.id.temperature_data_map_ViewIcon);
             changeViewIcon.setOnClickListener(this);
             mChart = (LineChart) v.findViewById(R.id.chart);
@@ -769,6 +774,23 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
                         mTxtTotalFuelFill.setText(mTotalFuelFill + " ltrs");
                         mTxtTotalFuelFill.setTextColor(Color.BLACK);
                     }
+                    // This sensor's drops; a row's G-Map comes back to showLatLng of this page.
+                    ArrayList<FuelTheftDto> drops = new ArrayList<FuelTheftDto>();
+                    JSONArray fuelDrops = jsonObject.getJSONArray("fuelDrops");
+                    for (int i = 0; i < fuelDrops.length(); i++) {
+                        JSONObject drop = fuelDrops.getJSONObject(i);
+                        FuelTheftDto theft = new FuelTheftDto();
+                        theft.setStartdate(drop.getLong("startTime"));
+                        theft.setDate(drop.getLong("time"));
+                        theft.setPrevLitr(drop.getString("pFuel"));
+                        theft.setCurrLitr(drop.getString("cFuel"));
+                        theft.setTheftLitr(drop.getDouble("lt"));
+                        theft.setOdoLitr(drop.getDouble("odo"));
+                        theft.setLatitude(drop.getString("lat"));
+                        theft.setLongitude(drop.getString("lng"));
+                        drops.add(theft);
+                    }
+                    mTheftList.setAdapter(new SensorTheftAdapter(getContext(), drops, SensorFuelFillFragment.this));
                     Log.d("totalFuelFill", "" + jsonObject.getString("totalFuelFills"));
                     Log.d("tdistance", "" + jsonObject.getString("tdistance"));
                     Log.d("tFuelCo n", "" + jsonObject.getString("tFuelCon"));

@@ -37,6 +37,9 @@ public class VehicleListActivity extends AppCompatActivity {
 
     /** The group screens of the options menu: label, screen. */
     static final Object[][] GROUP_SCREENS = {
+            {R.string.menu_fuel_summary, FuelSummary.class},
+            {R.string.menu_fuel_summary_new, FuelSummaryNew.class},
+            {R.string.menu_tank_report, TankBasedReport.class},
     };
 
     SharedPreferences sp;
