@@ -2,8 +2,6 @@ package com.alvatia.apiInterface;
 
 import android.content.Context;
 
-import androidx.core.content.ContextCompat;
-
 import com.alvatia.vamos.Const;
 
 import okhttp3.OkHttpClient;
@@ -32,9 +30,6 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(mOkhttpClient)
-                    // Callbacks on the main thread, as Retrofit does by itself only where it finds a
-                    // Dalvik VM (not on a JVM running the app under Robolectric).
-                    .callbackExecutor(ContextCompat.getMainExecutor(mContext))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
