@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("fcmisLoggedIn1",""+Constant.is_logged_in);
 
-        if(sp.getBoolean("is_logged_in", false) ){
+        if(sp.getBoolean("login_status", false) ){
             try {
                 DaoHandler dao=new DaoHandler(getApplicationContext(),true);
                 dao.insertPushMsg(message);
