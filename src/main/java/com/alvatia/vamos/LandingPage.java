@@ -95,7 +95,7 @@ public class LandingPage extends AppCompatActivity
 			// Results with other request codes are passed to super and otherwise ignored.
 			if (requestCode == REQUEST_CODE_UPDATE ) {
 				// handle callback
-				if (requestCode != RESULT_OK) {
+				if (resultCode != RESULT_OK) {
 				splashScreenTimer();
 				}
 			}

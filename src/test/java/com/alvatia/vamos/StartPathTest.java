@@ -36,4 +36,12 @@ public class StartPathTest {
         assertFalse(AppRun.prefs().getBoolean("login_status", false));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void landingPageOpensTheLoginWhenNotLoggedIn() throws Exception {
+        Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
+        AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        assertEquals(RegistrationPage.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(landing.isFinishing());
+    }
 }
