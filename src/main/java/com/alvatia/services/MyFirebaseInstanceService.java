@@ -43,7 +43,9 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                     editor.putString("gcmToken", token);
                     editor.commit();
-                    if(Constant.is_logged_in) {
+                    // Constant.is_logged_in is never set; the login writes pref login_status.
+                    if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("login_status", false)) {
+                        sendGcmData(token);
                         Log.d("gsmfirebase", "success");
                     }
 

@@ -37,6 +37,8 @@ public class VehicleListActivity extends AppCompatActivity {
 
     /** The group screens of the options menu: label, screen. */
     static final Object[][] GROUP_SCREENS = {
+            {R.string.menu_notifications, NotificationListActivity.class},
+            {R.string.menu_settings, Settings.class},
     };
 
     SharedPreferences sp;
