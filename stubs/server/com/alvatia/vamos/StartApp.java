@@ -23,7 +23,10 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         String url = AppRun.server();
-        Activity screen = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+        Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
+        show(landing);
+        AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        Activity screen = AppRun.next(landing);
         show(screen);
         ((EditText) screen.findViewById(R.id.registration_server)).setText(url);
         ((EditText) screen.findViewById(R.id.registration_user_id)).setText("demo");
@@ -34,6 +37,16 @@ public class StartApp {
         VehicleListActivity list = (VehicleListActivity) AppRun.next(login);
         AppRun.waitFor(() -> list.lv.getAdapter() != null);
         show(list);
+        // As the messaging host would, hands the push service each event of the data as a push.
+        for (com.google.gson.JsonElement vehicle : com.alvatia.stub.StubServer.data.getAsJsonArray("vehicles")) {
+            for (com.google.gson.JsonElement event : vehicle.getAsJsonObject().getAsJsonArray("events")) {
+                android.os.Bundle push = new android.os.Bundle();
+                push.putString("title", "Vamos");
+                push.putString("body", event.getAsJsonObject().get("text").getAsString());
+                Robolectric.buildService(com.alvatia.services.MyFirebaseMessagingService.class).create().get()
+                        .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+            }
+        }
         for (int i = 0; i < VehicleListActivity.GROUP_SCREENS.length; i++) {
             shadowOf(list).clickMenuItem(i);
             show(AppRun.next(list));
