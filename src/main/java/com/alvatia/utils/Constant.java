@@ -72,6 +72,8 @@ public class Constant {
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
 
+    public static List<com.alvatia.model.NotificationFilterDto> mNotificationFilterList = new ArrayList<com.alvatia.model.NotificationFilterDto>();
+
     /** The fuel report's range and interval kept between screens; the fuel report clears them. */
     public static String mFuelStoredFromDate, mFuelStoredToDate, mFuelStoredFromTime, mFuelStoredToTime, mFuelInterval;
 

@@ -56,7 +56,7 @@ public class FuelReportsTest {
 
     @Test
     public void fuelReportTablesTodaysSamplesAndChartsTheTrip() throws Exception {
-        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(0, "Truck 1", 0);
+        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(0, "Truck 1", FuelFillReportsActivity.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null || report.findViewById(R.id.fuel_report_no_record_txt).isShown());
         endOfDay(report, R.id.txt_end_time);
         report.done.performClick();
@@ -82,14 +82,14 @@ public class FuelReportsTest {
 
     @Test
     public void aVehicleWithoutFuelDataShowsNoRecord() throws Exception {
-        Activity report = vehicleScreen(0, "Bus 2", 0);
+        Activity report = vehicleScreen(0, "Bus 2", FuelFillReportsActivity.class);
         AppRun.waitFor(() -> report.findViewById(R.id.fuel_report_no_record_txt).isShown());
         assertFalse(report.findViewById(R.id.fuel_report_listView1).isShown());
     }
 
     @Test
     public void theftReportListsTheDropWhileParked() throws Exception {
-        FuelTheftReportActivity report = (FuelTheftReportActivity) vehicleScreen(0, "Truck 1", 1);
+        FuelTheftReportActivity report = (FuelTheftReportActivity) vehicleScreen(0, "Truck 1", FuelTheftReportActivity.class);
         View noRecord = report.findViewById(R.id.temperature_report_no_record_txt);
         AppRun.waitFor(() -> report.lv.getAdapter() != null || noRecord.isShown());
         endOfDay(report, R.id.txt_end_time_value);
@@ -102,7 +102,7 @@ public class FuelReportsTest {
 
     @Test
     public void aVehicleWithTwoSensorsGetsOnePagePerSensor() throws Exception {
-        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(1, "Tanker 3", 0);
+        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(1, "Tanker 3", FuelFillReportsActivity.class);
         endOfDay(report, R.id.txt_end_time);
         report.done.performClick();
         ViewPager pager = report.findViewById(R.id.sensor_pager);
@@ -124,7 +124,7 @@ public class FuelReportsTest {
 
     @Test
     public void aSensorsTotalFillOpensThatSensorsFillReport() throws Exception {
-        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(1, "Tanker 3", 0);
+        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(1, "Tanker 3", FuelFillReportsActivity.class);
         endOfDay(report, R.id.txt_end_time);
         report.done.performClick();
         report.Linechart.performClick();
@@ -148,7 +148,7 @@ public class FuelReportsTest {
 
     @Test
     public void fuelSummaryTotalsTheGroupsVehiclesForYesterday() throws Exception {
-        Activity summary = groupScreen(0);
+        Activity summary = groupScreen(FuelSummary.class);
         ListView table = summary.findViewById(R.id.tstoppage_report_listView1);
         AppRun.waitFor(() -> table.getAdapter() != null);
         String card = AppRun.texts(summary.findViewById(R.id.card_layout));
@@ -159,7 +159,7 @@ public class FuelReportsTest {
 
     @Test
     public void fuelSummaryNewShowsEachSensorOfTheChosenGroup() throws Exception {
-        Activity summary = groupScreen(1);
+        Activity summary = groupScreen(FuelSummaryNew.class);
         RecyclerView table = summary.findViewById(R.id.tstoppage_report_listView1);
         AppRun.waitFor(() -> table.getAdapter() != null);
         ((Spinner) summary.findViewById(R.id.spinner)).setSelection(1);
@@ -172,7 +172,7 @@ public class FuelReportsTest {
 
     @Test
     public void tankReportShowsEachTankOfTheGroupsVehicles() throws Exception {
-        Activity summary = groupScreen(2);
+        Activity summary = groupScreen(TankBasedReport.class);
         RecyclerView table = summary.findViewById(R.id.tstoppage_report_listView1);
         AppRun.waitFor(() -> table.getAdapter() != null);
         assertEquals(yesterday() + "\nConsumption\n16 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n62 Kms\n",
@@ -182,8 +182,9 @@ public class FuelReportsTest {
         assertTrue(rows, rows.contains("Truck 1\n62.0\n1\n120.0\n0.0\n16.0\n104.0\n0.0\n3.88\n"));
     }
 
-    /** Logs in, picks the vehicle list's group, taps the vehicle and opens its menu entry. */
-    private static Activity vehicleScreen(int group, String vehicle, int entry) throws Exception {
+    /** Logs in, picks the vehicle list's group, taps the vehicle and opens the screen's menu entry. */
+    private static Activity vehicleScreen(int group, String vehicle, Class<?> screen) throws Exception {
+        int entry = entry(MapMenuActivity.VEHICLE_SCREENS, screen);
         VehicleListActivity list = AppRun.login("demo", "demo123");
         list.groupSpinner.setSelection(group);
         AppRun.waitFor(() -> index(list, vehicle) >= 0);
@@ -193,10 +194,19 @@ public class FuelReportsTest {
         return AppRun.next(menu);
     }
 
-    private static Activity groupScreen(int entry) throws Exception {
+    private static Activity groupScreen(Class<?> screen) throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
-        shadowOf(list).clickMenuItem(entry);
+        shadowOf(list).clickMenuItem(entry(VehicleListActivity.GROUP_SCREENS, screen));
         return AppRun.next(list);
+    }
+
+    private static int entry(Object[][] menu, Class<?> screen) {
+        for (int i = 0; i < menu.length; i++) {
+            if (menu[i][1] == screen) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen + " is not in the menu");
     }
 
     private static int index(VehicleListActivity list, String vehicle) {
