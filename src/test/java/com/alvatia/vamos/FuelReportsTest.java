@@ -28,6 +28,7 @@ import com.github.mikephil.charting.data.LineData;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.overlay.Marker;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +79,22 @@ public class FuelReportsTest {
         assertEquals(9, chart.getDataSetByIndex(0).getEntryCount());
         assertEquals(164f, chart.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0);
         assertEquals(72f, chart.getDataSetByIndex(1).getEntryForIndex(3).getY(), 0);
+    }
+
+    @Test
+    public void withOsmChosenALinkMarksTheSampleOnTheOsmMap() throws Exception {
+        VehicleListActivity list = AppRun.login("demo", "demo123");
+        AppRun.prefs().edit().putString("enabled_map", "OSM").commit();
+        FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(list, 0, "Truck 1", FuelFillReportsActivity.class);
+        AppRun.waitFor(() -> report.lv.getAdapter() != null || report.findViewById(R.id.fuel_report_no_record_txt).isShown());
+        endOfDay(report, R.id.txt_end_time);
+        report.done.performClick();
+        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        report.lv.getAdapter().getView(2, null, report.lv).findViewById(R.id.fuelfill_adds_textView).performClick();
+        assertTrue(report.findViewById(R.id.temperature_data_map_view_layout).isShown());
+        Marker marker = (Marker) report.mapview.getOverlays().get(1);
+        assertEquals(13.1, marker.getPosition().getLatitude(), 1e-9);
+        assertEquals(80.29, marker.getPosition().getLongitude(), 1e-9);
     }
 
     @Test
@@ -184,8 +201,11 @@ public class FuelReportsTest {
 
     /** Logs in, picks the vehicle list's group, taps the vehicle and opens the screen's menu entry. */
     private static Activity vehicleScreen(int group, String vehicle, Class<?> screen) throws Exception {
+        return vehicleScreen(AppRun.login("demo", "demo123"), group, vehicle, screen);
+    }
+
+    private static Activity vehicleScreen(VehicleListActivity list, int group, String vehicle, Class<?> screen) throws Exception {
         int entry = entry(MapMenuActivity.VEHICLE_SCREENS, screen);
-        VehicleListActivity list = AppRun.login("demo", "demo123");
         list.groupSpinner.setSelection(group);
         AppRun.waitFor(() -> index(list, vehicle) >= 0);
         list.lv.performItemClick(null, index(list, vehicle), 0);
