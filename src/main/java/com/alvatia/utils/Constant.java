@@ -71,4 +71,32 @@ public class Constant {
         JSONArray results = new JSONObject(response).getJSONArray("results");
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
+
+    /** The icon of a vehicle type; the icons face east. */
+    static int vehicleIcon(String vehicleType) {
+        String type = String.valueOf(vehicleType);
+        if (type.equalsIgnoreCase("Bus")) return com.alvatia.vamos.R.drawable.bus_east;
+        if (type.equalsIgnoreCase("Truck") || type.equalsIgnoreCase("HeavyVehicle")) return com.alvatia.vamos.R.drawable.truck_east;
+        if (type.equalsIgnoreCase("Cycle")) return com.alvatia.vamos.R.drawable.cycle_east;
+        if (type.equalsIgnoreCase("Jcb")) return com.alvatia.vamos.R.drawable.jcb_icon;
+        if (type.equalsIgnoreCase("Bike")) return com.alvatia.vamos.R.drawable.vehicle_bike;
+        if (type.equalsIgnoreCase("Ambulance")) return com.alvatia.vamos.R.drawable.ambulance;
+        if (type.equalsIgnoreCase("Van")) return com.alvatia.vamos.R.drawable.van1;
+        return com.alvatia.vamos.R.drawable.car_east;
+    }
+
+    /** The vehicle type's icon tinted for its position code: M green, P black, S and N yellow, U red. */
+    public static android.graphics.drawable.Drawable setVehicleImage(String position, android.content.Context context, String vehicleType) {
+        int color = position.equalsIgnoreCase("M") ? com.alvatia.vamos.R.color.green : position.equalsIgnoreCase("P") ? com.alvatia.vamos.R.color.black
+                : position.equalsIgnoreCase("U") ? com.alvatia.vamos.R.color.red : com.alvatia.vamos.R.color.yellow;
+        android.graphics.drawable.Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getResources().getDrawable(vehicleIcon(vehicleType)).mutate());
+        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, context.getResources().getColor(color));
+        return icon;
+    }
+
+    /** Shows the vehicle type's icon turned to its heading (degrees clockwise from north). */
+    public static void vehicle_direction_in_map(String vehicleType, String direction, android.widget.ImageView target) {
+        target.setImageResource(vehicleIcon(vehicleType));
+        target.setRotation(Float.parseFloat(direction) - 90);
+    }
 }
