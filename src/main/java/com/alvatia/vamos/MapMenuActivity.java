@@ -22,6 +22,8 @@ public class MapMenuActivity extends AppCompatActivity {
 
     /** The vehicle screens: label, screen. */
     static final Object[][] VEHICLE_SCREENS = {
+            {R.string.menu_map_view, MapViewActivity.class},
+            {R.string.menu_nearby_vehicles, NearByVehicleListActivity.class},
     };
 
     @Override

@@ -481,9 +481,8 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
      * Draw the Circle for Mentained the Area of Nearby Vehicle
      **/
     private void addCircleToMap(double mCurrentLat, double mCurrentLng) {
-        // Radius in metres for the shaded area, read from UserLocationNearVehicleList in both map
-        // modes.
-        int mCircleMeters = UserLocationNearVehicleList.mCircleMeters;
+        // Radius in metres for the shaded area, from the screen that searched it.
+        int mCircleMeters = Constant.mUserLocationNearby ? UserLocationNearVehicleList.mCircleMeters : NearByVehicleListActivity.mCircleMeters;
         LatLng defaultLoc = new LatLng(mCurrentLat, mCurrentLng);
 
         // A 500 by 500 bitmap with a circle of radius 250 at its centre fills the square edge to

@@ -37,6 +37,7 @@ public class VehicleListActivity extends AppCompatActivity {
 
     /** The group screens of the options menu: label, screen. */
     static final Object[][] GROUP_SCREENS = {
+            {R.string.menu_user_nearby, UserLocationNearVehicleList.class},
     };
 
     SharedPreferences sp;
