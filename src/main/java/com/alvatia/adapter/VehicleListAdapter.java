@@ -605,7 +605,8 @@ public class VehicleListAdapter extends BaseAdapter {
                         }
                         mPopupStartCountNew++;
                     } else {
-                        if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5) //not a null
+                        // The address replaces a near-empty text or the "Loading address." placeholder.
+                        if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5 || currenta_adddress_view.getText().toString().equals("Loading address."))
                             currenta_adddress_view.setText(address.equals("null") ? "No Data" : address);
 
                     }

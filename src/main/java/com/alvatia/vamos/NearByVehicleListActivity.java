@@ -86,6 +86,8 @@ public class NearByVehicleListActivity extends Activity {
             Const.API_URL=sp.getString("ip_adds","");
         }
         mTxtSelectedVehicle.setText(Constant.SELECTED_VEHICLE_SHORT_NAME);
+        // The info screen's vehicle is looked up in the group's vehicles.
+        Constant.VEHILCE_LIST_DATA = Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT;
         // With no connection the prompt is not shown, but the refresh icon can still open it and
         // start a request.
         if(cd.isConnectingToInternet()){
@@ -122,6 +124,13 @@ public class NearByVehicleListActivity extends Activity {
                 mSELECTED_VEHICLE_ID=mNearestVehicleList.get(i).getVehicleId();
                 mSELECTED_VEHICLE_ADDRESS=mNearestVehicleList.get(i).getAddress();
                 Constant.mUserLocationNearbyActivityCalled = false;
+                // The map pairs the pick with the selected vehicle, which the reply lists too.
+                for (NearestVehicle vehicle : mNearestVehicleList) {
+                    if (vehicle.getVehicleId().equalsIgnoreCase(Constant.SELECTED_VEHICLE_ID)) {
+                        Constant.SELECTED_MAIN_VEHICLE_LAT = String.valueOf(vehicle.getLatitude());
+                        Constant.SELECTED_MAIN_VEHICLE_LNG = String.valueOf(vehicle.getLongitude());
+                    }
+                }
                 showAlert();
             }
         });
