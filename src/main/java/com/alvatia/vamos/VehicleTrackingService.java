@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -112,8 +114,8 @@ public class VehicleTrackingService extends Service {
             cursor.moveToFirst();
             value = cursor.getString(0);
         } catch (Exception e) {
-            // When called from the background thread, this toast runs off the main thread.
-            Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+            // Called from the background thread: the toast is shown on the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show());
         } finally {
             if (cursor != null)
                 cursor.close();
