@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ import java.util.TimerTask;
  * TCP. Fixes that cannot be sent are stored through DaoHandler and replayed once the link is back.
  */
 public class LatLngLiveTrackingService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
-        LocationListener {
+        LocationListener, android.location.LocationListener {
     private static final String LOGSERVICE = "Maps";
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
@@ -83,14 +84,14 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
                 String url = sp.getString("ip_adds", "");
                 int indexProtocol = url.indexOf("://");
                 int startindex = Integer.valueOf(indexProtocol) + 3;
-                mDomainName = url.substring(startindex).replace("/", "");
+                mDomainName = url.substring(startindex).replace("/", "").split(":")[0];
 
             }
         } else {
             String url = Const.API_URL;
             int indexProtocol = url.indexOf("://");
             int startindex = Integer.valueOf(indexProtocol) + 3;
-            mDomainName = url.substring(startindex).replace("/", "");
+            mDomainName = url.substring(startindex).replace("/", "").split(":")[0];
         }
         // The TCP connection is opened only if the network looks reachable at creation time. Later
         // reconnects are started from formData and formByteData.
@@ -686,11 +687,19 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        if (!mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
+            // The client failed (no Google Play services): the platform's GPS provider gives the fixes.
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, timeInterval * 1000, 0, this, Looper.getMainLooper());
+            return;
+        }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
     }
 
     private void stopLocationUpdate() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         Intent intentStopService = new Intent(getApplicationContext(), LatLngLiveTrackingService.class);
         stopService(intentStopService);
 
