@@ -61,7 +61,7 @@ public class HomeActivity extends AppCompatActivity {
         String group = sp.getString("selected_group_id", Constant.mUserGroupList.get(0));
         sp.edit().putString("selected_group_id", group).commit();
         Constant.SELECTED_GROUP = group;
-        homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
+        homeViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HomeViewModel.class);
         // The code names no company id or status filter; null leaves them out of the request.
         homeViewModel.getHomeList(Constant.SELECTED_USER_ID, group, null, null, getApplicationContext()).observe(this, new Observer<List<VehicleLocationsEnv>>() {
             @Override
