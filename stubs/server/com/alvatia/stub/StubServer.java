@@ -131,7 +131,10 @@ public class StubServer {
         return result;
     }
 
-    /** The vehicle's newest sample up to now; the first one when all lie ahead. */
+    /**
+     * The vehicle's newest sample up to now; the first one when all lie ahead. A newer fix from
+     * its tracker (LiveEndpoints) moves that sample to the fix.
+     */
     public static JsonObject current(JsonObject vehicle) {
         JsonArray track = vehicle.getAsJsonArray("track");
         JsonObject now = track.get(0).getAsJsonObject();
@@ -140,7 +143,8 @@ public class StubServer {
                 now = sample.getAsJsonObject();
             }
         }
-        return now;
+        JsonObject fix = LiveEndpoints.fix(vehicle, now);
+        return fix != null ? fix : now;
     }
 
     /** The name of the data's place nearest to a position. */
