@@ -476,7 +476,8 @@ public class VehicleListAdapter extends BaseAdapter {
             std_table_cursor.moveToFirst();
             std_table_value = std_table_cursor.getString(0);
         } catch (Exception exceptionObj) {
-            Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
+            // Called from the address task's background thread: the toast is shown on the main thread.
+            myacActivity.runOnUiThread(() -> Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show());
         } finally {
             if (std_table_cursor != null) {
                 std_table_cursor.close();
