@@ -72,6 +72,8 @@ public class Constant {
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
 
+    public static List<com.alvatia.model.NotificationFilterDto> mNotificationFilterList = new ArrayList<com.alvatia.model.NotificationFilterDto>();
+
     /** The icon of a vehicle type; the icons face east. */
     static int vehicleIcon(String vehicleType) {
         String type = String.valueOf(vehicleType);
