@@ -161,7 +161,10 @@ public class LiveVehicleTest {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            AppRun.prefs().edit().putString("first_activity", "Home").commit();
+            Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
+            AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+            HomeActivity home = (HomeActivity) AppRun.next(landing);
             clock.advanceTimeBy(10, TimeUnit.MILLISECONDS);
             AppRun.waitFor(() -> home.lv.getAdapter() != null);
             // The user's first group until another is chosen.
