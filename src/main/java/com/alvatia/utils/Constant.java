@@ -71,4 +71,6 @@ public class Constant {
         JSONArray results = new JSONObject(response).getJSONArray("results");
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
+
+    public static int longposition;
 }
