@@ -22,6 +22,7 @@ public class MapMenuActivity extends AppCompatActivity {
 
     /** The vehicle screens: label, screen. */
     static final Object[][] VEHICLE_SCREENS = {
+            {R.string.menu_fms, com.alvatia.vamos.fmsData.FmsActivity.class},
     };
 
     @Override

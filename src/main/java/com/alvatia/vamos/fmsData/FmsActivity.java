@@ -376,7 +376,7 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
             SingleTonClass.getInstance().setFmsDataEmptyList(new ArrayList<FmsDto>());
             SingleTonClass.getInstance().setFmsReminderEmptyList(new ArrayList<FmsDto>());
             SingleTonClass.getInstance().setRemainingEmptyList(new ArrayList<String>());
-            SingleTonClass.getInstance().setmServicedata(new ArrayList<String>());
+            SingleTonClass.getInstance().setmServiceList(new ArrayList<String>());
 
             // A null or empty body leaves all four lists empty, so the empty-record view is shown
             // unless notifinterval still holds "null" from earlier.
@@ -586,7 +586,7 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                 // valid single query value. For example, "Road Tax" becomes "Road+Tax".
                 String enc = URLEncoder.encode(documenttype, "UTF-8");
 
-                result = h.httpGet("http://203.0.113.10:9000/getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + enc);
+                result = h.httpGet(Const.API_URL + "getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + enc);
                 Log.d("fmsdeletedoctype",enc+"");
                 Log.d("fmsdelete",documenttype+"");
                 Log.d("fmsresult",result+"");

@@ -235,7 +235,7 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
                 // The document type is URL-encoded because values such as "OTHERS:name" contain
                 // characters that are not allowed raw in a query string.
                 String documentType = URLEncoder.encode(params[0], "UTF-8");
-                strResponse = httpConfig.httpGet("http://203.0.113.10:9000/getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + documentType);
+                strResponse = httpConfig.httpGet(Const.API_URL + "getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + documentType);
 
             } catch (Exception e) {
             }

@@ -1,0 +1,108 @@
+package com.alvatia.vamos.fmsData;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alvatia.model.FmsDto;
+import com.alvatia.utils.Constant;
+import com.alvatia.utils.HttpConfig;
+import com.alvatia.utils.SingleTonClass;
+import com.alvatia.vamos.Const;
+import com.alvatia.vamos.R;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds a fleet document of a type not yet entered or, with the extra "selected_pos", edits the
+ * document at that index of the FMS list. Save sends the document's fields with the vehicle and
+ * the user to getFmsDetails and goes back to FmsActivity.
+ */
+public class AddFmsActivity extends AppCompatActivity {
+
+    Spinner mTypeSpinner;
+    EditText mDueDate, mAmount, mCompany, mDescription, mNotifyInterval, mMonthInterval;
+    List<String> mTypes = new ArrayList<String>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_fms);
+        mTypeSpinner = (Spinner) findViewById(R.id.fms_type_spinner);
+        mDueDate = (EditText) findViewById(R.id.fms_due_date);
+        mAmount = (EditText) findViewById(R.id.fms_amount);
+        mCompany = (EditText) findViewById(R.id.fms_company);
+        mDescription = (EditText) findViewById(R.id.fms_description);
+        mNotifyInterval = (EditText) findViewById(R.id.fms_notify_interval);
+        mMonthInterval = (EditText) findViewById(R.id.fms_month_interval);
+        int pos = getIntent().getIntExtra("selected_pos", -1);
+        if (pos >= 0) {
+            // Editing keeps the document's type and starts from its stored fields.
+            FmsDto fms = SingleTonClass.getInstance().getFmsData().get(pos);
+            mTypes.add(fms.getDocumentType());
+            mDueDate.setText(fms.getDueDate());
+            mAmount.setText(fms.getAmount());
+            mCompany.setText(fms.getCompanyName());
+            mDescription.setText(fms.getDescription());
+            mNotifyInterval.setText(fms.getNotifyInterval());
+            mMonthInterval.setText(fms.getMonthInterval());
+        } else {
+            mTypes.addAll(SingleTonClass.getInstance().getRemainingList());
+        }
+        mTypeSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_row, mTypes));
+        ((Button) findViewById(R.id.fms_save)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    new saveFmsData().execute(Const.API_URL + "mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID
+                            + "&userId=" + Constant.SELECTED_USER_ID
+                            + "&documentType=" + URLEncoder.encode(mTypeSpinner.getSelectedItem().toString(), "UTF-8")
+                            + "&dueDate=" + URLEncoder.encode(mDueDate.getText().toString().trim(), "UTF-8")
+                            + "&amount=" + URLEncoder.encode(mAmount.getText().toString().trim(), "UTF-8")
+                            + "&companyName=" + URLEncoder.encode(mCompany.getText().toString().trim(), "UTF-8")
+                            + "&description=" + URLEncoder.encode(mDescription.getText().toString().trim(), "UTF-8")
+                            + "&notifyInterval=" + URLEncoder.encode(mNotifyInterval.getText().toString().trim(), "UTF-8")
+                            + "&monthInterval=" + URLEncoder.encode(mMonthInterval.getText().toString().trim(), "UTF-8"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        startActivity(new Intent(AddFmsActivity.this, FmsActivity.class));
+        finish();
+    }
+
+    /** Sends the document; a non-empty reply means it was saved. */
+    private class saveFmsData extends AsyncTask<String, String, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            return new HttpConfig().httpGet(params[0]);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if (result != null && result.length() > 0) {
+                startActivity(new Intent(AddFmsActivity.this, FmsActivity.class));
+                finish();
+            } else {
+                Toast.makeText(AddFmsActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
