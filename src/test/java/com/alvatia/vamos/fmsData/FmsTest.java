@@ -1,0 +1,161 @@
+package com.alvatia.vamos.fmsData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvatia.model.VehicleData;
+import com.alvatia.stub.FmsEndpoints;
+import com.alvatia.vamos.AppRun;
+import com.alvatia.vamos.R;
+import com.alvatia.vamos.VehicleListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class FmsTest {
+
+    @Test
+    public void theDocumentListShowsTheVehiclesDocuments() throws Exception {
+        Activity fms = openFms("Truck 1");
+        assertEquals("Truck 1", ((TextView) fms.findViewById(R.id.selected_vehicle_txt)).getText().toString());
+        RecyclerView list = loaded(fms, R.id.card_recycler_view);
+        List<Map<String, String>> documents = (List<Map<String, String>>) FmsEndpoints.details("TN01AB1234").get("getFmsData");
+        assertEquals(3, documents.size());
+        assertEquals(documents.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < documents.size(); i++) {
+            String row = row(list, i);
+            assertTrue(row, row.contains(documents.get(i).get("documentType")) && row.contains(fms.getString(R.string.fms_due_date, documents.get(i).get("dueDate")))
+                    && row.contains(documents.get(i).get("companyName")));
+        }
+    }
+
+    @Test
+    public void theReminderTabListsTheDocumentsDueWithinTheirNotice() throws Exception {
+        Activity fms = openFms("Truck 1");
+        loaded(fms, R.id.card_recycler_view);
+        fms.findViewById(R.id.remainder_layout).performClick();
+        RecyclerView reminders = (RecyclerView) AppRun.next(fms).findViewById(R.id.remainder_recycler_view);
+        // Insurance falls due in 12 days (notice 15), pollution fell due 3 days ago, road tax is 140 days off.
+        assertEquals(2, reminders.getAdapter().getItemCount());
+        String shown = row(reminders, 0) + row(reminders, 1);
+        assertTrue(shown, shown.contains("INSURANCE") && shown.contains("POLLUTION"));
+    }
+
+    @Test
+    public void aDocumentAddedShowsInTheListAndGoesWhenDeleted() throws Exception {
+        Activity fms = openFms("Truck 1");
+        loaded(fms, R.id.card_recycler_view);
+        fms.findViewById(R.id.fab).performClick();
+        Activity add = AppRun.next(fms);
+        assertEquals("FITNESS CERTIFICATE", ((Spinner) add.findViewById(R.id.fms_type_spinner)).getSelectedItem());
+        String due = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 30 * 86400000L));
+        ((EditText) add.findViewById(R.id.fms_due_date)).setText(due);
+        ((EditText) add.findViewById(R.id.fms_amount)).setText("1200");
+        ((EditText) add.findViewById(R.id.fms_company)).setText("Kavya Motors");
+        ((EditText) add.findViewById(R.id.fms_notify_interval)).setText("10");
+        add.findViewById(R.id.fms_save).performClick();
+        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+
+        Activity after = AppRun.next(add);
+        RecyclerView list = loaded(after, R.id.card_recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+        String added = row(list, 3);
+        assertTrue(added, added.contains("FITNESS CERTIFICATE") && added.contains("Kavya Motors") && added.contains(after.getString(R.string.fms_due_date, due)));
+
+        longPress(list, 3);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.delete_layout).getVisibility());
+        after.findViewById(R.id.delete).performClick();
+        RecyclerView reloaded = loaded(AppRun.next(after), R.id.card_recycler_view);
+        assertEquals(3, reloaded.getAdapter().getItemCount());
+        for (int i = 0; i < 3; i++) {
+            assertFalse(row(reloaded, i).contains("FITNESS CERTIFICATE"));
+        }
+    }
+
+    @Test
+    public void theServiceTabListsTheVehiclesServices() throws Exception {
+        Activity fms = openFms("Truck 1");
+        loaded(fms, R.id.card_recycler_view);
+        fms.findViewById(R.id.service_layout).performClick();
+        Activity services = AppRun.next(fms);
+        RecyclerView list = loaded(services, R.id.service_recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String oil = row(list, 0);
+        assertTrue(oil, oil.contains("ENGINE OIL") && oil.contains(services.getString(R.string.service_odometer_due, "6000")));
+        // An "OTHERS:<name>" entry is shown by its own name.
+        String other = row(list, 1);
+        assertTrue(other, other.startsWith("Wheel Alignment\n") && other.contains(services.getString(R.string.service_odometer_due, "8000")));
+    }
+
+    /** Logs in, taps the vehicle and opens the FMS entry of its menu. */
+    static Activity openFms(String shortName) throws Exception {
+        VehicleListActivity vehicleList = AppRun.login("demo", "demo123");
+        ListView vehicles = (ListView) vehicleList.findViewById(R.id.vehicle_list_listview);
+        AppRun.waitFor(() -> vehicles.getAdapter().getCount() > 0);
+        for (int i = 0; i < vehicles.getAdapter().getCount(); i++) {
+            if (((VehicleData) vehicles.getAdapter().getItem(i)).getShortName().equals(shortName)) {
+                vehicles.performItemClick(null, i, i);
+            }
+        }
+        Activity menu = AppRun.next(vehicleList);
+        ListView entries = (ListView) menu.findViewById(R.id.map_menu_list);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (entries.getAdapter().getItem(i).equals(menu.getString(R.string.menu_fms))) {
+                entries.performItemClick(null, i, i);
+            }
+        }
+        return AppRun.next(menu);
+    }
+
+    /** The screen's list once its load has filled it. */
+    static RecyclerView loaded(Activity screen, int id) throws Exception {
+        RecyclerView list = (RecyclerView) screen.findViewById(id);
+        AppRun.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The texts of one row of the list, bound as the list binds it. */
+    static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return AppRun.texts(holder.itemView);
+    }
+
+    /** Presses a shown row of the list for as long as a long press takes. */
+    static void longPress(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + 1;
+        float y = row.getTop() + 1;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
