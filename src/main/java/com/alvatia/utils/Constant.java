@@ -72,5 +72,7 @@ public class Constant {
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
 
+    public static List<com.alvatia.model.NotificationFilterDto> mNotificationFilterList = new ArrayList<com.alvatia.model.NotificationFilterDto>();
+
     public static int longposition;
 }
