@@ -101,4 +101,5 @@ public class Constant {
         target.setImageResource(vehicleIcon(vehicleType));
         target.setRotation(Float.parseFloat(direction) - 90);
     }
+    public static int longposition;
 }

@@ -24,6 +24,7 @@ public class MapMenuActivity extends AppCompatActivity {
     static final Object[][] VEHICLE_SCREENS = {
             {R.string.menu_map_view, MapViewActivity.class},
             {R.string.menu_nearby_vehicles, NearByVehicleListActivity.class},
+            {R.string.menu_fms, com.alvatia.vamos.fmsData.FmsActivity.class},
     };
 
     @Override
