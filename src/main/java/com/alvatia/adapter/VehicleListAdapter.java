@@ -476,7 +476,8 @@ public class VehicleListAdapter extends BaseAdapter {
             std_table_cursor.moveToFirst();
             std_table_value = std_table_cursor.getString(0);
         } catch (Exception exceptionObj) {
-            Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
+            // Called from the address task's background thread: the toast is shown on the main thread.
+            myacActivity.runOnUiThread(() -> Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show());
         } finally {
             if (std_table_cursor != null) {
                 std_table_cursor.close();
@@ -605,7 +606,8 @@ public class VehicleListAdapter extends BaseAdapter {
                         }
                         mPopupStartCountNew++;
                     } else {
-                        if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5) //not a null
+                        // The address replaces a near-empty text or the "Loading address." placeholder.
+                        if (currenta_adddress_view.getText().toString().trim() != null && currenta_adddress_view.getText().toString().trim().length() < 5 || currenta_adddress_view.getText().toString().equals("Loading address."))
                             currenta_adddress_view.setText(address.equals("null") ? "No Data" : address);
 
                     }
