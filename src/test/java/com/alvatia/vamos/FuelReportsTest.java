@@ -51,8 +51,10 @@ public class FuelReportsTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        // The next test's login is a new start of the app: no group chosen yet.
+        // The next test's login is a new start of the app: no group or vehicle chosen yet.
         Constant.SELECTED_GROUP = null;
+        Constant.SELECTED_VEHICLE_ID = null;
+        Constant.SELECTED_VEHICLE_SHORT_NAME = null;
     }
 
     @Test
