@@ -1,8 +1,10 @@
 package com.alvatia.apiInterface;
 
+import com.alvatia.model.ExecutiveDataPojo;
 import com.alvatia.model.FuelSumReportDto;
 import com.alvatia.model.VehicleLocationsEnv;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -21,4 +23,7 @@ public interface ApiInterface {
 
     @GET("mobile/getVehicleLocations")
     Observable<List<VehicleLocationsEnv>> getVehicleLocations(@Query("userId")String userId, @Query("group")String groupId, @Query("companyId")String companyId, @Query("status")String status);
+
+    @GET("mobile/getPerformanceReport")
+    Call<ArrayList<ExecutiveDataPojo>> getPerformanceReport(@Query("groupId")String groupId, @Query("fromDate")String fromDate, @Query("toDate")String toDate, @Query("userId")String userId);
 }
