@@ -1,0 +1,105 @@
+package com.alvatia.vamos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+/** The group screens of the vehicle list's menu against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+
+    /** Logs in and opens the vehicle list's menu entry with that label. */
+    static Activity open(int label) throws Exception {
+        VehicleListActivity list = AppRun.login("demo", "demo123");
+        RoboMenu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getTitle().toString().equals(list.getString(label))) {
+                list.onOptionsItemSelected(item);
+                return AppRun.next(list);
+            }
+        }
+        throw new AssertionError("no menu entry " + list.getString(label));
+    }
+
+    /** What the stand-in replies to a request. */
+    static String stand(String request) throws Exception {
+        try (InputStream in = new URL(AppRun.server() + "mobile/" + request).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** The texts of each row of a list, one entry a row. */
+    static String[] rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        String[] rows = new String[adapter.getCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = AppRun.texts(adapter.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    @Test
+    public void geoFencesListsTheFirstOrganisationsSitesAndSearches() throws Exception {
+        GeoFencesActivity fences = (GeoFencesActivity) open(R.string.menu_geo_fences);
+        AppRun.waitFor(() -> fences.lv.getAdapter() != null);
+        assertEquals("CHENNAI", fences.groupSpinner.getSelectedItem());
+        String[] rows = rows(fences.lv);
+        assertEquals(2, rows.length);
+        assertTrue(rows[0], rows[0].contains("Harbour Depot") && rows[0].contains("Home Site"));
+        assertTrue(rows[1], rows[1].contains("Ennore Terminal") && rows[1].contains("Client Site"));
+        fences.mEdtSearch.setText("client");
+        rows = rows(fences.lv);
+        assertEquals(1, rows.length);
+        assertTrue(rows[0], rows[0].contains("Ennore Terminal"));
+    }
+
+    @Test
+    public void geoFenceReportShowsEachFenceWithTheVehiclesInItNow() throws Exception {
+        GeoFenceReportActivity report = (GeoFenceReportActivity) open(R.string.geo_fence_report);
+        AppRun.waitFor(() -> report.expListView.getExpandableListAdapter() != null);
+        JSONArray fences = new JSONObject(stand("getSitewiseVehicleCount?userId=demo&groupId=FLEET:ACME")).getJSONArray("siteDetails");
+        assertEquals(6, fences.length());
+        assertEquals(fences.length(), report.listAdapter.getGroupCount());
+        for (int i = 0; i < fences.length(); i++) {
+            JSONArray vehicles = fences.getJSONObject(i).getJSONArray("getVehicles");
+            String group = AppRun.texts(report.listAdapter.getGroupView(i, true, null, report.expListView));
+            assertEquals(fences.getJSONObject(i).getString("geoFence") + "\n" + vehicles.length() + (vehicles.length() > 1 ? " Vehicles\n" : " Vehicle\n"), group);
+            for (int j = 0; j < vehicles.length(); j++) {
+                String[] fields = vehicles.getString(j).split(":");
+                String child = AppRun.texts(report.listAdapter.getChildView(i, j, false, null, report.expListView));
+                assertTrue(child, child.startsWith((j + 1) + "\n" + fields[0] + "\n" + fields[1] + "\n"));
+            }
+        }
+    }
+
+    @Test
+    public void driverListShowsEachVehiclesDriverAndSearches() throws Exception {
+        DriverListActivity drivers = (DriverListActivity) open(R.string.menu_driver_list);
+        AppRun.waitFor(() -> drivers.lv.getAdapter() != null && drivers.lv.getAdapter().getCount() > 0);
+        String[] rows = rows(drivers.lv);
+        assertEquals(2, rows.length);
+        assertEquals("Truck 1\nRavi\n9876500001\n", rows[0]);
+        assertEquals("Bus 2\nSuresh\n9876500002\n", rows[1]);
+        drivers.mEdtSearch.setText("sur");
+        rows = rows(drivers.lv);
+        assertEquals(1, rows.length);
+        assertEquals("Bus 2\nSuresh\n9876500002\n", rows[0]);
+    }
+}
