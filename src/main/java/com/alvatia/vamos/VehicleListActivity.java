@@ -37,6 +37,7 @@ public class VehicleListActivity extends AppCompatActivity {
 
     /** The group screens of the options menu: label, screen. */
     static final Object[][] GROUP_SCREENS = {
+            {R.string.menu_executive_report_new, ExecutiveReportNew.class},
             {R.string.menu_geo_fences, GeoFencesActivity.class},
             {R.string.geo_fence_report, GeoFenceReportActivity.class},
             {R.string.menu_driver_list, DriverListActivity.class},

@@ -82,4 +82,18 @@ public class AppRun {
         }
         return text.toString();
     }
+
+    static {
+        // Retrofit hands a call's result to the main thread only on Android, which it tells by the VM's
+        // name when its Platform class loads: load it under Android's name, as a device would.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +20,8 @@ import org.robolectric.fakes.RoboMenu;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Scanner;
 
 /** The group screens of the vehicle list's menu against the server stand-in. */
@@ -87,6 +92,49 @@ public class GroupScreensTest {
                 assertTrue(child, child.startsWith((j + 1) + "\n" + fields[0] + "\n" + fields[1] + "\n"));
             }
         }
+    }
+
+    /** The texts of a RecyclerView adapter's item, bound into a new holder. */
+    static String item(RecyclerView parent, RecyclerView.Adapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return AppRun.texts(holder.itemView);
+    }
+
+    @Test
+    public void performanceReportShowsEachVehiclesTotalsAndItsDays() throws Exception {
+        ExecutiveReportNew report = (ExecutiveReportNew) open(R.string.menu_executive_report_new);
+        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String to = format.format(new Date());
+        String from = format.format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+        JSONArray vehicles = new JSONArray(stand("getPerformanceReport?groupId=FLEET:ACME&fromDate=" + from + "&toDate=" + to + "&userId=demo"));
+        assertEquals(2, vehicles.length());
+        RecyclerView.Adapter adapter = report.lv.getAdapter();
+        assertEquals(vehicles.length() + 1, adapter.getItemCount());
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONObject vehicle = vehicles.getJSONObject(i);
+            JSONArray days = vehicle.getJSONArray("excutiveData");
+            assertEquals(days.getJSONObject(0).getString("shortName") + "\n" + from + "\n" + to + "\n" + Float.parseFloat(vehicle.getString("kms")) + "\n"
+                    + vehicle.getString("totalParkCount") + "\n" + vehicle.getString("overSpeedCount") + "\n"
+                    + Const.getVehicleTimeNew(vehicle.getString("totalMoveTime")) + "\n" + Const.getVehicleTimeNew(vehicle.getString("totalIdleTime")) + "\n",
+                    item(report.lv, adapter, i + 1));
+        }
+        // The first vehicle's days, yesterday's in full.
+        RecyclerView.ViewHolder row = adapter.createViewHolder(report.lv, 1);
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.lay_arrow).performClick();
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lay_rv).getVisibility());
+        RecyclerView daysList = row.itemView.findViewById(R.id.rv_sub);
+        JSONArray days = vehicles.getJSONObject(0).getJSONArray("excutiveData");
+        assertEquals(days.length() + 1, daysList.getAdapter().getItemCount());
+        JSONObject yesterday = days.getJSONObject(0);
+        assertEquals(format.format(new Date(System.currentTimeMillis() - 86400000L)), yesterday.getString("date"));
+        assertEquals(yesterday.getString("date") + "\n" + yesterday.getDouble("distanceToday") + "\n" + yesterday.getInt("parkingCount") + "\n"
+                + yesterday.getInt("overSpeedInstances") + "\n" + Math.round(yesterday.getDouble("odoOpeningReading")) + "\n"
+                + Math.round(yesterday.getDouble("odoClosingReading")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalRunningTime")) + "\n"
+                + Const.getVehicleTimeNew(yesterday.getString("totalIdleTime")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalParkedTime")) + "\n"
+                + Const.getVehicleTimeNew(yesterday.getString("totalNoDataTime")) + "\n", item(daysList, daysList.getAdapter(), 1));
     }
 
     @Test
