@@ -364,14 +364,14 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
                 map.clear();
             }
 
-            // The map must already be ready here, because the loop calls map.animateCamera
-            // directly.
+            // The outline is drawn only on a ready map; without one an update sends the stored
+            // outline back (see btn_update_sites).
             String mLatLng = mSite.getLatLng();
             // A stored latLng is "lat:lng,lat:lng,...", the format getLatLngList produces. The
             // first point moves the camera to zoom 12 and starts a new polyline. Every later point
             // extends that polyline.
             String[] mLatLngList = mLatLng.split(",");
-            for (int k = 0; k < mLatLngList.length; k++) {
+            for (int k = 0; map != null && k < mLatLngList.length; k++) {
                 String[] mLatLngArr = mLatLngList[k].split(":");
                 Double latitude = Double.parseDouble(mLatLngArr[0]);
                 Double longitude = Double.parseDouble(mLatLngArr[1]);
@@ -693,7 +693,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
                     // Same request as add, plus type=update and siteNameOld. The server can then
                     // find the site even if the user renamed it. mSiteNameOld is set in
                     // setUpdateData.
-                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + getLatLngList() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + mEdtSiteName.getText().toString().trim() + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID + "&type=update&siteNameOld=" + mSiteNameOld;
+                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + (map != null ? getLatLngList() : mSiteLatLngOld) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + mEdtSiteName.getText().toString().trim() + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID + "&type=update&siteNameOld=" + mSiteNameOld;
                     if (cd.isConnectingToInternet()) {
                         new addSite().execute(mOrgList);
                     } else {

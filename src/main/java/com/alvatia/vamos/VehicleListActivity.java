@@ -41,6 +41,7 @@ public class VehicleListActivity extends AppCompatActivity {
             {R.string.menu_geo_fences, GeoFencesActivity.class},
             {R.string.geo_fence_report, GeoFenceReportActivity.class},
             {R.string.menu_driver_list, DriverListActivity.class},
+            {R.string.add_site, AddSitesActivity.class},
     };
 
     SharedPreferences sp;

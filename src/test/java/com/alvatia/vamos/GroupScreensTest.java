@@ -1,9 +1,11 @@
 package com.alvatia.vamos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,11 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Scanner;
 
 /** The group screens of the vehicle list's menu against the server stand-in. */
@@ -135,6 +141,73 @@ public class GroupScreensTest {
                 + Math.round(yesterday.getDouble("odoClosingReading")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalRunningTime")) + "\n"
                 + Const.getVehicleTimeNew(yesterday.getString("totalIdleTime")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalParkedTime")) + "\n"
                 + Const.getVehicleTimeNew(yesterday.getString("totalNoDataTime")) + "\n", item(daysList, daysList.getAdapter(), 1));
+    }
+
+    /** The sites the screen's list shows, one entry each. */
+    static List<String> siteRows(AddSitesActivity sites) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < sites.siteListAdapter.getItemCount(); i++) {
+            rows.add(item(sites.mRVSiteList, sites.siteListAdapter, i));
+        }
+        return rows;
+    }
+
+    /** The row the site list shows at that position, once laid out. */
+    static View siteRow(AddSitesActivity sites, int position) throws Exception {
+        AppRun.waitFor(() -> sites.mRVSiteList.findViewHolderForAdapterPosition(position) != null);
+        return sites.mRVSiteList.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Fills the site form and presses the button, add or update. */
+    static void saveSite(AddSitesActivity sites, String name, int type, int org, int button) throws Exception {
+        sites.mEdtSiteName.setText(name);
+        sites.mSpinnerSiteType.setSelection(type);
+        sites.mSpinnerOrgId.setSelection(org);
+        AppRun.waitFor(() -> sites.mSiteTypeArray[type].equals(sites.mSiteType) && sites.mOrgList.get(org).equals(sites.mOrgType));
+        sites.findViewById(button).performClick();
+    }
+
+    @Test
+    public void aSiteAddedThenDeletedShowsInTheListAndLeavesIt() throws Exception {
+        AddSitesActivity sites = (AddSitesActivity) open(R.string.add_site);
+        AppRun.waitFor(() -> sites.mOrgList.size() == 4 && sites.siteListAdapter.getItemCount() == 6);
+        assertEquals(Arrays.asList("Select Organisation", "CHENNAI", "BENGALURU", "MUMBAI"), sites.mOrgList);
+        saveSite(sites, "Adyar Yard", 2, 1, R.id.btn_add_sites);
+        AppRun.waitFor(() -> sites.siteListAdapter.getItemCount() == 7 && sites.mEdtSiteName.getText().length() == 0);
+        sites.onOptionsItemSelected(sites.menu.findItem(R.id.action_site_list));
+        assertEquals(View.VISIBLE, sites.mRVSiteList.getVisibility());
+        List<String> rows = siteRows(sites);
+        assertEquals("Adyar Yard\nClient Site\n", rows.get(0));
+        assertEquals("Wadala Yard\nHome Site\n", rows.get(6));
+        sites.searchView.setQuery("YARD", false);
+        assertEquals(Arrays.asList("Adyar Yard\nClient Site\n", "Wadala Yard\nHome Site\n"), siteRows(sites));
+        sites.searchView.setQuery("", false);
+
+        siteRow(sites, 0).findViewById(R.id.img_site_close).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> sites.siteListAdapter.getItemCount() == 6);
+        rows = siteRows(sites);
+        assertEquals("Ennore Terminal\nClient Site\n", rows.get(0));
+        assertFalse(String.valueOf(rows), String.valueOf(rows).contains("Adyar Yard"));
+    }
+
+    @Test
+    public void aSiteUpdatedWithoutTheMapKeepsItsOutline() throws Exception {
+        AddSitesActivity sites = (AddSitesActivity) open(R.string.add_site);
+        AppRun.waitFor(() -> sites.siteListAdapter.getItemCount() == 6);
+        String outline = sites.mSiteListAdapter.get(1).getLatLng();
+        sites.onOptionsItemSelected(sites.menu.findItem(R.id.action_site_list));
+        siteRow(sites, 1).performClick();
+        assertEquals("Harbour Depot", sites.mEdtSiteName.getText().toString());
+        assertEquals(View.VISIBLE, sites.mBtnUpdate.getVisibility());
+        saveSite(sites, "Harbour Depot", 4, 1, R.id.btn_update_sites);
+        AppRun.waitFor(() -> sites.mBtnAdd.getVisibility() == View.VISIBLE && "Other".equals(sites.mSiteListAdapter.get(1).getSiteType()));
+        assertEquals(outline, sites.mSiteListAdapter.get(1).getLatLng());
+        // Back as it was, for the other tests.
+        sites.onOptionsItemSelected(sites.menu.findItem(R.id.action_site_list));
+        siteRow(sites, 1).performClick();
+        saveSite(sites, "Harbour Depot", 1, 1, R.id.btn_update_sites);
+        AppRun.waitFor(() -> sites.mBtnAdd.getVisibility() == View.VISIBLE && "Home Site".equals(sites.mSiteListAdapter.get(1).getSiteType()));
     }
 
     @Test
