@@ -37,6 +37,8 @@ public class VehicleListActivity extends AppCompatActivity {
 
     /** The group screens of the options menu: label, screen. */
     static final Object[][] GROUP_SCREENS = {
+            {R.string.menu_tollgate_report, TollgateReport.class},
+            {R.string.menu_executive_report, ExecutiveReportActivity.class},
             {R.string.menu_executive_report_new, ExecutiveReportNew.class},
             {R.string.menu_geo_fences, GeoFencesActivity.class},
             {R.string.geo_fence_report, GeoFenceReportActivity.class},

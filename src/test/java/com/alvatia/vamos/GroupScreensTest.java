@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 /** The group screens of the vehicle list's menu against the server stand-in. */
@@ -97,6 +106,87 @@ public class GroupScreensTest {
                 String child = AppRun.texts(report.listAdapter.getChildView(i, j, false, null, report.expListView));
                 assertTrue(child, child.startsWith((j + 1) + "\n" + fields[0] + "\n" + fields[1] + "\n"));
             }
+        }
+    }
+
+    /** Picks a date (and a time) in the date or time dialog the click opens, as a user would. */
+    static void pick(View field, Calendar when, boolean time) throws Exception {
+        field.performClick();
+        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog || ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        if (time) {
+            TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateTime(when.get(Calendar.HOUR_OF_DAY), when.get(Calendar.MINUTE));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            dialog.updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH), when.get(Calendar.DAY_OF_MONTH));
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        ShadowDialog.reset();
+    }
+
+    @Test
+    public void tollgateReportListsTheGroupsTollgatePassesOfTheChosenDay() throws Exception {
+        TollgateReport tolls = (TollgateReport) open(R.string.menu_tollgate_report);
+        AppRun.waitFor(() -> tolls.mSelectedGroup != null);
+        // All of yesterday, chosen through the screen's date panel.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        tolls.mImgChangeDate.performClick();
+        pick(tolls.mTxtFromDate, day, false);
+        pick(tolls.mTxtEndDate, day, false);
+        pick(tolls.mTxtEndTime, day, true);
+        tolls.mBtnSubmit.performClick();
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        JSONArray vehicles = new JSONArray(stand("getTollgateReport?group=FLEET:ACME&fromTimeUtc=" + (day.getTimeInMillis() - 1439 * 60000L)
+                + "&toTimeUtc=" + day.getTimeInMillis() + "&userId=demo"));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < vehicles.length(); i++) {
+            JSONArray passes = vehicles.getJSONObject(i).getJSONArray("history");
+            for (int j = 0; j < passes.length(); j++) {
+                JSONObject pass = passes.getJSONObject(j);
+                expected.add(vehicles.getJSONObject(i).getString("shortName") + "\n" + pass.getString("date") + "\n" + pass.getString("tollgateName") + "\n" + pass.getString("address") + "\nLink\n");
+            }
+        }
+        assertEquals(2, expected.size());
+        AppRun.waitFor(() -> tolls.lv.getAdapter() != null && tolls.adapter.getCount() == expected.size()
+                && AppRun.texts(tolls.adapter.getView(0, null, tolls.lv)).equals(expected.get(0)));
+        for (int i = 0; i < expected.size(); i++) {
+            assertEquals(expected.get(i), AppRun.texts(tolls.adapter.getView(i, null, tolls.lv)));
+        }
+        assertEquals(View.VISIBLE, tolls.lv.getVisibility());
+    }
+
+    @Test
+    public void executiveReportTablesEachVehiclesDaysAndChartsTheirDistance() throws Exception {
+        ExecutiveReportActivity report = (ExecutiveReportActivity) open(R.string.menu_executive_report);
+        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        String to = format.format(new Date());
+        String from = format.format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+        JSONArray days = new JSONObject(stand("getExecutiveReport?groupId=FLEET:ACME&fromDate=" + from + "&toDate=" + to + "&userId=demo")).getJSONArray("execReportData");
+        assertEquals(4, days.length());
+        assertEquals(days.length(), report.adapter.getCount());
+        Map<String, Double> distances = new LinkedHashMap<>();
+        for (int i = 0; i < days.length(); i++) {
+            JSONObject day = days.getJSONObject(i);
+            assertEquals(day.getString("shortName") + "\n" + day.getString("date") + "\n" + day.getDouble("distanceToday") + " Kms\n"
+                    + day.getInt("parkingCount") + "\n" + day.getInt("overSpeedInstances") + "\n" + day.getDouble("odoOpeningReading") + "\n"
+                    + day.getDouble("odoClosingReading") + "\n" + Const.getVehicleTime(day.getString("totalRunningTime")) + "\n"
+                    + Const.getVehicleTime(day.getString("totalIdleTime")) + "\n", AppRun.texts(report.adapter.getView(i, null, report.lv)));
+            distances.merge(day.getString("shortName"), day.getDouble("distanceToday"), Double::sum);
+        }
+        report.mImgDataViewChange.performClick();
+        assertEquals(View.VISIBLE, report.chart.getVisibility());
+        assertEquals(View.GONE, report.lv.getVisibility());
+        IDataSet bars = report.chart.getData().getDataSetByIndex(0);
+        assertEquals(distances.size(), bars.getEntryCount());
+        int i = 0;
+        for (double distance : distances.values()) {
+            assertEquals(distance, bars.getEntryForIndex(i++).getY(), 0.001);
         }
     }
 
