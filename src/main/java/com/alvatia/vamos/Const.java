@@ -489,9 +489,7 @@ public class Const {
     }
 
     /**
-     * Same boundary rule as gettimevalue: exact multiples such as 60000 ms fall to the lower unit
-     * and print as "00:00:00"... minutes show 00 and the remainder is lost. Days appear only when
-     * over one full day.
+     * "[Nd ]HH:MM:SS"; days appear from one full day on, e.g. 3600000 gives "01:00:00".
      */
     public static String getVehicleTimeNew(String milliSeconds) {
         long timeInMilliSeconds = Long.parseLong(milliSeconds);
@@ -502,7 +500,7 @@ public class Const {
         long mHours = 60 * 60 * 1000;
         long mMin = 60 * 1000;
         long mSec = 1000;
-        if (diff > mDays) {
+        if (diff >= mDays) {
             long nodays = diff / mDays;
             buf.append(nodays);
             //we want to display it as 1d..
@@ -510,7 +508,7 @@ public class Const {
             diff = diff % (mDays);
         }
 
-        if (diff > mHours) {
+        if (diff >= mHours) {
             long mHourValue = diff / mHours;
             //display  it in 01: format
             if (mHourValue < 10) {
@@ -530,7 +528,7 @@ public class Const {
 
         }
 
-        if (diff > mMin) {
+        if (diff >= mMin) {
             long mMinsValue = diff / mMin;
             if (mMinsValue < 10) {
                 buf.append("0");
@@ -546,7 +544,7 @@ public class Const {
             buf.append("00:");
         }
 
-        if (diff > mSec) {
+        if (diff >= mSec) {
             long mSecsValue = diff / mSec;
             if (mSecsValue < 10) {
                 buf.append("0");

@@ -65,6 +65,12 @@ public class GroupScreensTest {
         }
     }
 
+    /** A duration as "[Nd ]HH:MM:SS". */
+    static String hms(long ms) {
+        long days = ms / 86400000, rest = ms % 86400000;
+        return (days > 0 ? days + "d " : "") + String.format("%02d:%02d:%02d", rest / 3600000, rest / 60000 % 60, rest / 1000 % 60);
+    }
+
     /** The texts of each row of a list, one entry a row. */
     static String[] rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
@@ -175,8 +181,8 @@ public class GroupScreensTest {
             JSONObject day = days.getJSONObject(i);
             assertEquals(day.getString("shortName") + "\n" + day.getString("date") + "\n" + day.getDouble("distanceToday") + " Kms\n"
                     + day.getInt("parkingCount") + "\n" + day.getInt("overSpeedInstances") + "\n" + day.getDouble("odoOpeningReading") + "\n"
-                    + day.getDouble("odoClosingReading") + "\n" + Const.getVehicleTime(day.getString("totalRunningTime")) + "\n"
-                    + Const.getVehicleTime(day.getString("totalIdleTime")) + "\n", AppRun.texts(report.adapter.getView(i, null, report.lv)));
+                    + day.getDouble("odoClosingReading") + "\n" + hms(day.getLong("totalRunningTime")) + "\n"
+                    + hms(day.getLong("totalIdleTime")) + "\n", AppRun.texts(report.adapter.getView(i, null, report.lv)));
             distances.merge(day.getString("shortName"), day.getDouble("distanceToday"), Double::sum);
         }
         report.mImgDataViewChange.performClick();
@@ -213,7 +219,7 @@ public class GroupScreensTest {
             JSONArray days = vehicle.getJSONArray("excutiveData");
             assertEquals(days.getJSONObject(0).getString("shortName") + "\n" + from + "\n" + to + "\n" + Float.parseFloat(vehicle.getString("kms")) + "\n"
                     + vehicle.getString("totalParkCount") + "\n" + vehicle.getString("overSpeedCount") + "\n"
-                    + Const.getVehicleTimeNew(vehicle.getString("totalMoveTime")) + "\n" + Const.getVehicleTimeNew(vehicle.getString("totalIdleTime")) + "\n",
+                    + hms(vehicle.getLong("totalMoveTime")) + "\n" + hms(vehicle.getLong("totalIdleTime")) + "\n",
                     item(report.lv, adapter, i + 1));
         }
         // The first vehicle's days, yesterday's in full.
@@ -228,9 +234,9 @@ public class GroupScreensTest {
         assertEquals(format.format(new Date(System.currentTimeMillis() - 86400000L)), yesterday.getString("date"));
         assertEquals(yesterday.getString("date") + "\n" + yesterday.getDouble("distanceToday") + "\n" + yesterday.getInt("parkingCount") + "\n"
                 + yesterday.getInt("overSpeedInstances") + "\n" + Math.round(yesterday.getDouble("odoOpeningReading")) + "\n"
-                + Math.round(yesterday.getDouble("odoClosingReading")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalRunningTime")) + "\n"
-                + Const.getVehicleTimeNew(yesterday.getString("totalIdleTime")) + "\n" + Const.getVehicleTimeNew(yesterday.getString("totalParkedTime")) + "\n"
-                + Const.getVehicleTimeNew(yesterday.getString("totalNoDataTime")) + "\n", item(daysList, daysList.getAdapter(), 1));
+                + Math.round(yesterday.getDouble("odoClosingReading")) + "\n" + hms(yesterday.getLong("totalRunningTime")) + "\n"
+                + hms(yesterday.getLong("totalIdleTime")) + "\n" + hms(yesterday.getLong("totalParkedTime")) + "\n"
+                + hms(yesterday.getLong("totalNoDataTime")) + "\n", item(daysList, daysList.getAdapter(), 1));
     }
 
     /** The sites the screen's list shows, one entry each. */
