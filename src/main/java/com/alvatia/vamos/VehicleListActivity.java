@@ -44,6 +44,9 @@ public class VehicleListActivity extends AppCompatActivity {
             {R.string.geo_fence_report, GeoFenceReportActivity.class},
             {R.string.menu_driver_list, DriverListActivity.class},
             {R.string.add_site, AddSitesActivity.class},
+            {R.string.menu_notifications, NotificationListActivity.class},
+            {R.string.menu_settings, Settings.class},
+            {R.string.menu_user_nearby, UserLocationNearVehicleList.class},
     };
 
     SharedPreferences sp;
