@@ -380,7 +380,7 @@ class GroupEndpoints {
         String group = query.get("groupId");
         List<JsonObject> vehicles = vehicles(query.get("userId"), group);
         Map<String, Object> reply = new HashMap<>();
-        if (vehicles.isEmpty()) {
+        if (!groups(query.get("userId")).contains(group)) {
             reply.put("error", "No data found");
             return reply;
         }
