@@ -129,6 +129,8 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
         // Without a connection no fetch is started and the table stays empty until the date
         // dialog's OK is used.
         if (cd.isConnectingToInternet()) {
+            // The static list still holds the rows of an earlier opening; results are appended.
+            mTemperatureData.clear();
             new getKmsSummaryData().execute();
         } else {
             Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();

@@ -749,9 +749,9 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
                 }
 
 
-                // The table is filled only when there are two or more rows. Zero or one row shows
-                // the no-record text instead.
-                if (mPrimaryEngineReportData != null && mPrimaryEngineReportData.size() > 1) {
+                // The table is filled when there is at least one row; none shows the no-record
+                // text instead.
+                if (mPrimaryEngineReportData != null && mPrimaryEngineReportData.size() > 0) {
                     lv.setVisibility(View.VISIBLE);
                     mMainScrollView.setVisibility(View.VISIBLE);
                     mTxtNoRecord.setVisibility(View.GONE);

@@ -731,9 +731,9 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
                     e.printStackTrace();
                 }
                 System.out.println("Hi ac on off list size is 22222:::" + mPrimaryEngineReportData.size());
-                // The table is shown only when there are more than one row; zero or one row shows
-                // the no-record text and detaches the adapter.
-                if (mPrimaryEngineReportData != null && mPrimaryEngineReportData.size() > 1) {
+                // The table is shown when there is at least one row; none shows the no-record text
+                // and detaches the adapter.
+                if (mPrimaryEngineReportData != null && mPrimaryEngineReportData.size() > 0) {
                     mMainScrollView.setVisibility(View.VISIBLE);
                     lv.setVisibility(View.VISIBLE);
                     mTxtNoRecord.setVisibility(View.GONE);

@@ -137,6 +137,8 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
 
         //Check Internet and  start fetch server data
         if (cd.isConnectingToInternet()) {
+            // The static list still holds the rows of an earlier opening; results are appended.
+            mTemperatureData.clear();
             new getKmsSummaryData().execute();
         } else {
             Toast.makeText(getApplicationContext(), "Please check your network connection", Toast.LENGTH_SHORT).show();
@@ -600,7 +602,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // Hour and minute are passed as 0. Only the date part is shown.
-                        Date mDate = cons.getCalendarDate(year, monthOfYear, dayOfMonth, 00, 00);
+                        Calendar mDate = cons.getCalendarDate(year, monthOfYear, dayOfMonth, 00, 00);
                         id_from_date.setText(cons.getDateFormat(mDate));
                     }
                 }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
@@ -615,7 +617,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
                 DatePickerDialog mDatePicker = new DatePickerDialog(TemperatureReportActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        Date mDate = cons.getCalendarDate(year, monthOfYear, dayOfMonth, 00, 00);
+                        Calendar mDate = cons.getCalendarDate(year, monthOfYear, dayOfMonth, 00, 00);
                         id_to_date.setText(cons.getDateFormat(mDate));
                     }
                 }, mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH));
