@@ -22,6 +22,12 @@ public class MapMenuActivity extends AppCompatActivity {
 
     /** The vehicle screens: label, screen. */
     static final Object[][] VEHICLE_SCREENS = {
+            {R.string.menu_stoppage_report, StoppageReport.class},
+            {R.string.menu_trip_summary, TripSummaryActivity.class},
+            {R.string.menu_primary_engine_report, PrimaryEngineOnReportActivity.class},
+            {R.string.menu_secondary_engine_report, SecondaryEngineOnReportActivity.class},
+            {R.string.menu_temperature_report, TemperatureReportActivity.class},
+            {R.string.menu_alarm_report, AlarmActivity.class},
     };
 
     @Override
