@@ -30,6 +30,7 @@ public class MapMenuActivity extends AppCompatActivity {
             {R.string.menu_secondary_engine_report, SecondaryEngineOnReportActivity.class},
             {R.string.menu_temperature_report, TemperatureReportActivity.class},
             {R.string.menu_alarm_report, AlarmActivity.class},
+            {R.string.menu_fms, com.alvatia.vamos.fmsData.FmsActivity.class},
     };
 
     @Override
