@@ -24,6 +24,12 @@ public class MapMenuActivity extends AppCompatActivity {
     static final Object[][] VEHICLE_SCREENS = {
             {R.string.menu_map_view, MapViewActivity.class},
             {R.string.menu_nearby_vehicles, NearByVehicleListActivity.class},
+            {R.string.menu_stoppage_report, StoppageReport.class},
+            {R.string.menu_trip_summary, TripSummaryActivity.class},
+            {R.string.menu_primary_engine_report, PrimaryEngineOnReportActivity.class},
+            {R.string.menu_secondary_engine_report, SecondaryEngineOnReportActivity.class},
+            {R.string.menu_temperature_report, TemperatureReportActivity.class},
+            {R.string.menu_alarm_report, AlarmActivity.class},
             {R.string.menu_fms, com.alvatia.vamos.fmsData.FmsActivity.class},
     };
 
