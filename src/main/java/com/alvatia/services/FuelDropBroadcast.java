@@ -1,29 +1,13 @@
 package com.alvatia.services;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.media.MediaPlayer;
-
-import com.alvatia.vamos.R;
-import com.alvatia.vamos.ShowDialog;
-
 /**
  * Plays the warning sound and opens ShowDialog with the Fuel Dropped Alarm for the vehicle named in the
  * "vehiclename" extra. Broadcasts without that extra are ignored.
  */
-public class FuelDropBroadcast extends BroadcastReceiver {
+public class FuelDropBroadcast extends FuelFillBroadcast {
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
-		String vehiclename = intent.getStringExtra("vehiclename");
-		if (vehiclename != null) {
-			MediaPlayer.create(context, R.raw.warning).start();
-			Intent i = new Intent(context.getApplicationContext(), ShowDialog.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.putExtra("vehicle", vehiclename);
-			i.putExtra("alarm", "Fuel Dropped Alarm");
-			context.startActivity(i);
-		}
+	String alarmName() {
+		return "Fuel Dropped Alarm";
 	}
 }

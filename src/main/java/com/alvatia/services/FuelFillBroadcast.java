@@ -22,8 +22,12 @@ public class FuelFillBroadcast extends BroadcastReceiver {
 			Intent i = new Intent(context.getApplicationContext(), ShowDialog.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("vehicle", vehiclename);
-			i.putExtra("alarm", "Fuel Filled Alarm");
+			i.putExtra("alarm", alarmName());
 			context.startActivity(i);
 		}
+	}
+
+	String alarmName() {
+		return "Fuel Filled Alarm";
 	}
 }
