@@ -1,16 +1,23 @@
 /*
  * The start command (see README): runs the app under Robolectric against the server stand-in, from its
  * launcher on, as a device would: it logs in, opens every group screen of the vehicle list's menu and
- * every screen of the first vehicle's menu, and prints what each screen shows.
+ * every screen of the menu of the vehicle "Truck 1", and prints what each screen shows.
  */
 package com.alvatia.vamos;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alvatia.services.MyFirebaseMessagingService;
+import com.alvatia.stub.StubServer;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +45,27 @@ public class StartApp {
         AppRun.waitFor(() -> list.lv.getAdapter() != null);
         show(list);
         // As the messaging host would, hands the push service each event of the data as a push.
-        for (com.google.gson.JsonElement vehicle : com.alvatia.stub.StubServer.data.getAsJsonArray("vehicles")) {
-            for (com.google.gson.JsonElement event : vehicle.getAsJsonObject().getAsJsonArray("events")) {
-                android.os.Bundle push = new android.os.Bundle();
+        for (JsonElement vehicle : StubServer.data.getAsJsonArray("vehicles")) {
+            for (JsonElement event : vehicle.getAsJsonObject().getAsJsonArray("events")) {
+                Bundle push = new Bundle();
                 push.putString("title", "Vamos");
                 push.putString("body", event.getAsJsonObject().get("text").getAsString());
-                Robolectric.buildService(com.alvatia.services.MyFirebaseMessagingService.class).create().get()
-                        .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(push));
             }
         }
         for (int i = 0; i < VehicleListActivity.GROUP_SCREENS.length; i++) {
             shadowOf(list).clickMenuItem(i);
             show(AppRun.next(list));
         }
-        list.lv.performItemClick(null, 0, 0);
+        for (int i = 0; i < list.mVehicleLocationList.size(); i++) {
+            if (list.mVehicleLocationList.get(i).getShortName().equals("Truck 1")) {
+                list.lv.performItemClick(null, i, i);
+            }
+        }
         Activity menu = AppRun.next(list);
         show(menu);
+        ListView entries = menu.findViewById(R.id.map_menu_list);
         for (int i = 0; i < MapMenuActivity.VEHICLE_SCREENS.length; i++) {
-            android.widget.ListView entries = menu.findViewById(R.id.map_menu_list);
             entries.performItemClick(null, i, i);
             show(AppRun.next(menu));
         }

@@ -1,11 +1,27 @@
 package com.alvatia.utils;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.alvatia.model.NotificationFilterDto;
 import com.alvatia.model.PushNotificationDto;
 import com.alvatia.model.VehicleData;
 import com.alvatia.vamos.Const;
+import com.alvatia.vamos.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.tileprovider.MapTileProviderBasic;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.TilesOverlay;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -72,53 +88,54 @@ public class Constant {
         return results.length() > 0 ? results.getJSONObject(0).getString("formatted_address") : null;
     }
 
-    public static List<com.alvatia.model.NotificationFilterDto> mNotificationFilterList = new ArrayList<com.alvatia.model.NotificationFilterDto>();
+    public static List<NotificationFilterDto> mNotificationFilterList = new ArrayList<NotificationFilterDto>();
 
     /** The icon of a vehicle type; the icons face east. */
     static int vehicleIcon(String vehicleType) {
         String type = String.valueOf(vehicleType);
-        if (type.equalsIgnoreCase("Bus")) return com.alvatia.vamos.R.drawable.bus_east;
-        if (type.equalsIgnoreCase("Truck") || type.equalsIgnoreCase("HeavyVehicle")) return com.alvatia.vamos.R.drawable.truck_east;
-        if (type.equalsIgnoreCase("Cycle")) return com.alvatia.vamos.R.drawable.cycle_east;
-        if (type.equalsIgnoreCase("Jcb")) return com.alvatia.vamos.R.drawable.jcb_icon;
-        if (type.equalsIgnoreCase("Bike")) return com.alvatia.vamos.R.drawable.vehicle_bike;
-        if (type.equalsIgnoreCase("Ambulance")) return com.alvatia.vamos.R.drawable.ambulance;
-        if (type.equalsIgnoreCase("Van")) return com.alvatia.vamos.R.drawable.van1;
-        return com.alvatia.vamos.R.drawable.car_east;
+        if (type.equalsIgnoreCase("Bus")) return R.drawable.bus_east;
+        if (type.equalsIgnoreCase("Truck") || type.equalsIgnoreCase("HeavyVehicle")) return R.drawable.truck_east;
+        if (type.equalsIgnoreCase("Cycle")) return R.drawable.cycle_east;
+        if (type.equalsIgnoreCase("Jcb")) return R.drawable.jcb_icon;
+        if (type.equalsIgnoreCase("Bike")) return R.drawable.vehicle_bike;
+        if (type.equalsIgnoreCase("Ambulance")) return R.drawable.ambulance;
+        if (type.equalsIgnoreCase("Van")) return R.drawable.van1;
+        return R.drawable.car_east;
     }
 
     /** The vehicle type's icon tinted for its position code: M green, P black, S and N yellow, U red. */
-    public static android.graphics.drawable.Drawable setVehicleImage(String position, android.content.Context context, String vehicleType) {
-        int color = position.equalsIgnoreCase("M") ? com.alvatia.vamos.R.color.green : position.equalsIgnoreCase("P") ? com.alvatia.vamos.R.color.black
-                : position.equalsIgnoreCase("U") ? com.alvatia.vamos.R.color.red : com.alvatia.vamos.R.color.yellow;
-        android.graphics.drawable.Drawable icon = androidx.core.graphics.drawable.DrawableCompat.wrap(context.getResources().getDrawable(vehicleIcon(vehicleType)).mutate());
-        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, context.getResources().getColor(color));
+    public static Drawable setVehicleImage(String position, Context context, String vehicleType) {
+        int color = position.equalsIgnoreCase("M") ? R.color.green : position.equalsIgnoreCase("P") ? R.color.black
+                : position.equalsIgnoreCase("U") ? R.color.red : R.color.yellow;
+        Drawable icon = DrawableCompat.wrap(context.getResources().getDrawable(vehicleIcon(vehicleType)).mutate());
+        DrawableCompat.setTint(icon, context.getResources().getColor(color));
         return icon;
     }
 
     /** Shows the vehicle type's icon turned to its heading (degrees clockwise from north). */
-    public static void vehicle_direction_in_map(String vehicleType, String direction, android.widget.ImageView target) {
+    public static void vehicle_direction_in_map(String vehicleType, String direction, ImageView target) {
         target.setImageResource(vehicleIcon(vehicleType));
         target.setRotation(Float.parseFloat(direction) - 90);
     }
+
     public static int longposition;
 
     /** The fuel report's range and interval kept between screens; the fuel report clears them. */
     public static String mFuelStoredFromDate, mFuelStoredToDate, mFuelStoredFromTime, mFuelStoredToTime, mFuelInterval;
 
     /** An overlay of the app's own OSM tiles (Const.OSM_URL + z/x/y.png). */
-    public static org.osmdroid.views.overlay.Overlay getTilesOverlay(android.content.Context context) {
-        org.osmdroid.tileprovider.tilesource.XYTileSource source = new org.osmdroid.tileprovider.tilesource.XYTileSource(
+    public static Overlay getTilesOverlay(Context context) {
+        XYTileSource source = new XYTileSource(
                 "osm_tiles", 1, 18, 256, ".png", new String[]{Const.OSM_URL});
-        return new org.osmdroid.views.overlay.TilesOverlay(new org.osmdroid.tileprovider.MapTileProviderBasic(context, source), context);
+        return new TilesOverlay(new MapTileProviderBasic(context, source), context);
     }
 
     /** Lays the view out at its own size and draws it into a drawable, e.g. a marker for osmdroid. */
-    public static android.graphics.drawable.Drawable createDrawableFromViewNew(android.content.Context context, android.view.View view) {
-        view.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED);
+    public static Drawable createDrawableFromViewNew(Context context, View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return new android.graphics.drawable.BitmapDrawable(context.getResources(), bitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

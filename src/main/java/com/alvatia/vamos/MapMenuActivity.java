@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alvatia.utils.Constant;
+import com.alvatia.vamos.fmsData.FmsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class MapMenuActivity extends AppCompatActivity {
             {R.string.menu_secondary_engine_report, SecondaryEngineOnReportActivity.class},
             {R.string.menu_temperature_report, TemperatureReportActivity.class},
             {R.string.menu_alarm_report, AlarmActivity.class},
-            {R.string.menu_fms, com.alvatia.vamos.fmsData.FmsActivity.class},
+            {R.string.menu_fms, FmsActivity.class},
             {R.string.menu_fuel_report, FuelFillReportsActivity.class},
             {R.string.menu_fuel_theft_report, FuelTheftReportActivity.class},
     };
