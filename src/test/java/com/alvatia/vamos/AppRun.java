@@ -36,10 +36,14 @@ public class AppRun {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    /** Fills in the login screen, presses Login and returns the vehicle list it opens, loaded. */
+    /** Opens the login screen, logs in and returns the vehicle list it opens, loaded. */
     public static VehicleListActivity login(String userId, String password) throws Exception {
+        return login(Robolectric.buildActivity(RegistrationPage.class).setup().get(), userId, password);
+    }
+
+    /** Fills in the login screen, presses Login and returns the vehicle list it opens, loaded. */
+    public static VehicleListActivity login(Activity login, String userId, String password) throws Exception {
         String url = server();
-        Activity login = Robolectric.buildActivity(RegistrationPage.class).setup().get();
         ((EditText) login.findViewById(R.id.registration_server)).setText(url);
         ((EditText) login.findViewById(R.id.registration_user_id)).setText(userId);
         ((EditText) login.findViewById(R.id.registration_password)).setText(password);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -18,14 +19,21 @@ import org.robolectric.shadows.ShadowToast;
 public class StartPathTest {
 
     @Test
-    public void loginListsTheGroupsVehicles() throws Exception {
-        VehicleListActivity list = AppRun.login("demo", "demo123");
+    public void theLauncherLogsInAndListsTheGroupsVehicles() throws Exception {
+        Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
+        AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
+        assertTrue(landing.isFinishing());
+        VehicleListActivity list = AppRun.login(AppRun.next(landing), "demo", "demo123");
         ListView vehicles = list.lv;
         AppRun.waitFor(() -> vehicles.getAdapter().getCount() == 2);
-        vehicles.getAdapter().getView(0, null, vehicles);
         String shown = AppRun.texts(vehicles.getAdapter().getView(0, null, vehicles)) + AppRun.texts(vehicles.getAdapter().getView(1, null, vehicles));
-        assertTrue(shown, shown.contains("Bus 2") && shown.contains("Truck 1"));
+        assertTrue(shown, shown.contains("Bus 2") && shown.contains("Truck 1") && !shown.contains("Tanker 3"));
         assertTrue(AppRun.prefs().getBoolean("login_status", false));
+
+        // Once logged in, the launcher opens the vehicle list.
+        Activity again = Robolectric.buildActivity(LandingPage.class).setup().get();
+        AppRun.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(VehicleListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -38,10 +46,15 @@ public class StartPathTest {
     }
 
     @Test
-    public void landingPageOpensTheLoginWhenNotLoggedIn() throws Exception {
-        Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
-        AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
-        assertEquals(RegistrationPage.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(landing.isFinishing());
+    public void aUserTheServerDoesNotKnowIsRefused() throws Exception {
+        String url = AppRun.server();
+        Activity login = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+        ((EditText) login.findViewById(R.id.registration_server)).setText(url);
+        ((EditText) login.findViewById(R.id.registration_user_id)).setText("nobody");
+        ((EditText) login.findViewById(R.id.registration_password)).setText("secret");
+        login.findViewById(R.id.registration_login).performClick();
+        AppRun.waitFor(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppRun.prefs().getBoolean("login_status", false));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }
