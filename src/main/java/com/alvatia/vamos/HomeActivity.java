@@ -4,10 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
@@ -18,15 +14,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.alvatia.adapter.VehicleListAdapter;
-import com.alvatia.model.VehicleData;
 import com.alvatia.model.VehicleLocationsEnv;
 import com.alvatia.services.LatLngLiveTrackingService;
 import com.alvatia.utils.Constant;
-import com.alvatia.utils.DaoHandler;
 import com.alvatia.viewModel.HomeViewModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,7 +31,6 @@ public class HomeActivity extends AppCompatActivity {
     ListView lv;
     TextView mTxtNoRecord;
     HomeViewModel homeViewModel;
-    List<VehicleData> mVehicleLocationList = new ArrayList<VehicleData>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,16 +38,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         lv = (ListView) findViewById(R.id.home_listview);
         mTxtNoRecord = (TextView) findViewById(R.id.home_no_record_txt);
-        sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (sp.getString("ip_adds", "") != null && sp.getString("ip_adds", "").trim().length() > 0) {
-            Const.API_URL = sp.getString("ip_adds", "");
-        }
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        Constant.ScreenWidth = displaymetrics.widthPixels;
-        Constant.ScreenHeight = displaymetrics.heightPixels;
-        new DaoHandler(getApplicationContext(), false).queryUserDB();
-        Constant.SELECTED_USER_ID = Constant.mDbUserId;
+        sp = VehicleListActivity.loadUser(this);
         // The user's first group until one is chosen.
         String group = sp.getString("selected_group_id", Constant.mUserGroupList.get(0));
         sp.edit().putString("selected_group_id", group).commit();
@@ -66,28 +48,11 @@ public class HomeActivity extends AppCompatActivity {
         homeViewModel.getHomeList(Constant.SELECTED_USER_ID, group, null, null, getApplicationContext()).observe(this, new Observer<List<VehicleLocationsEnv>>() {
             @Override
             public void onChanged(List<VehicleLocationsEnv> groups) {
-                List<VehicleData> vehicles = new ArrayList<VehicleData>();
-                for (VehicleLocationsEnv env : groups) {
-                    if (env.getGroup().equalsIgnoreCase(Constant.SELECTED_GROUP) && env.getVehicleLocations() != null) {
-                        vehicles = env.getVehicleLocations();
-                    }
-                }
-                mVehicleLocationList = vehicles;
-                Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT = vehicles;
-                lv.setAdapter(new VehicleListAdapter(HomeActivity.this, vehicles));
-                mTxtNoRecord.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
+                VehicleListActivity.showGroup(HomeActivity.this, groups, lv, mTxtNoRecord);
             }
         });
         homeViewModel.addDisposable();
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Constant.SELECTED_VEHICLE_ID = mVehicleLocationList.get(position).getVehicleId();
-                Constant.SELECTED_VEHICLE_SHORT_NAME = mVehicleLocationList.get(position).getShortName();
-                startActivity(new Intent(HomeActivity.this, MapMenuActivity.class));
-                finish();
-            }
-        });
+        lv.setOnItemClickListener(VehicleListActivity.openVehicleMenu(this));
         ((CheckBox) findViewById(R.id.home_live_tracking)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {

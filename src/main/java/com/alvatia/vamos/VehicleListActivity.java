@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -57,7 +58,6 @@ public class VehicleListActivity extends AppCompatActivity {
     ListView lv;
     TextView mTxtNoRecord;
     List<String> mGroupSpinnerList = new ArrayList<String>();
-    List<VehicleData> mVehicleLocationList = new ArrayList<VehicleData>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,16 +66,7 @@ public class VehicleListActivity extends AppCompatActivity {
         groupSpinner = (Spinner) findViewById(R.id.vehicle_list_groupspinner);
         lv = (ListView) findViewById(R.id.vehicle_list_listview);
         mTxtNoRecord = (TextView) findViewById(R.id.vehicle_list_no_record_txt);
-        sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        if (sp.getString("ip_adds", "") != null && sp.getString("ip_adds", "").trim().length() > 0) {
-            Const.API_URL = sp.getString("ip_adds", "");
-        }
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        Constant.ScreenWidth = displaymetrics.widthPixels;
-        Constant.ScreenHeight = displaymetrics.heightPixels;
-        new DaoHandler(getApplicationContext(), false).queryUserDB();
-        Constant.SELECTED_USER_ID = Constant.mDbUserId;
+        sp = loadUser(this);
         for (String group : Constant.mUserGroupList) {
             // Only the part before ':' is shown, e.g. "north:abc" is shown as "north".
             mGroupSpinnerList.add(group.split(":")[0]);
@@ -96,15 +87,49 @@ public class VehicleListActivity extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv.setOnItemClickListener(openVehicleMenu(this));
+    }
+
+    /** Applies the server setting and the screen size, and reads the logged-in user. */
+    static SharedPreferences loadUser(Activity activity) {
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
+        if (sp.getString("ip_adds", "") != null && sp.getString("ip_adds", "").trim().length() > 0) {
+            Const.API_URL = sp.getString("ip_adds", "");
+        }
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        Constant.ScreenWidth = displaymetrics.widthPixels;
+        Constant.ScreenHeight = displaymetrics.heightPixels;
+        new DaoHandler(activity.getApplicationContext(), false).queryUserDB();
+        Constant.SELECTED_USER_ID = Constant.mDbUserId;
+        return sp;
+    }
+
+    /** Shows the chosen group's vehicles of a getVehicleLocations reply, or the no-record text. */
+    static void showGroup(Activity activity, List<VehicleLocationsEnv> groups, ListView lv, TextView noRecord) {
+        List<VehicleData> vehicles = new ArrayList<VehicleData>();
+        for (VehicleLocationsEnv group : groups) {
+            if (group.getGroup().equalsIgnoreCase(Constant.SELECTED_GROUP) && group.getVehicleLocations() != null) {
+                vehicles = group.getVehicleLocations();
+            }
+        }
+        Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT = vehicles;
+        lv.setAdapter(new VehicleListAdapter(activity, vehicles));
+        noRecord.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** A tap on a vehicle opens its menu. */
+    static AdapterView.OnItemClickListener openVehicleMenu(final Activity activity) {
+        return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Constant.SELECTED_VEHICLE_ID = mVehicleLocationList.get(position).getVehicleId();
-                Constant.SELECTED_VEHICLE_SHORT_NAME = mVehicleLocationList.get(position).getShortName();
-                startActivity(new Intent(VehicleListActivity.this, MapMenuActivity.class));
-                finish();
+                VehicleData vehicle = (VehicleData) parent.getItemAtPosition(position);
+                Constant.SELECTED_VEHICLE_ID = vehicle.getVehicleId();
+                Constant.SELECTED_VEHICLE_SHORT_NAME = vehicle.getShortName();
+                activity.startActivity(new Intent(activity, MapMenuActivity.class));
+                activity.finish();
             }
-        });
+        };
     }
 
     @Override
@@ -134,22 +159,14 @@ public class VehicleListActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            List<VehicleData> vehicles = new ArrayList<VehicleData>();
+            List<VehicleLocationsEnv> groups = null;
             try {
-                List<VehicleLocationsEnv> groups = new Gson().fromJson(result, new TypeToken<List<VehicleLocationsEnv>>() {
+                groups = new Gson().fromJson(result, new TypeToken<List<VehicleLocationsEnv>>() {
                 }.getType());
-                for (VehicleLocationsEnv group : groups) {
-                    if (group.getGroup().equalsIgnoreCase(Constant.SELECTED_GROUP) && group.getVehicleLocations() != null) {
-                        vehicles = group.getVehicleLocations();
-                    }
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mVehicleLocationList = vehicles;
-            Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT = vehicles;
-            lv.setAdapter(new VehicleListAdapter(VehicleListActivity.this, vehicles));
-            mTxtNoRecord.setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
+            showGroup(VehicleListActivity.this, groups != null ? groups : new ArrayList<VehicleLocationsEnv>(), lv, mTxtNoRecord);
         }
     }
 }
