@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alvatia.model.VehicleData;
 import com.alvatia.services.MyFirebaseMessagingService;
 import com.alvatia.stub.StubServer;
 import com.google.firebase.messaging.RemoteMessage;
@@ -57,8 +58,8 @@ public class StartApp {
             shadowOf(list).clickMenuItem(i);
             show(AppRun.next(list));
         }
-        for (int i = 0; i < list.mVehicleLocationList.size(); i++) {
-            if (list.mVehicleLocationList.get(i).getShortName().equals("Truck 1")) {
+        for (int i = 0; i < list.lv.getAdapter().getCount(); i++) {
+            if (((VehicleData) list.lv.getAdapter().getItem(i)).getShortName().equals("Truck 1")) {
                 list.lv.performItemClick(null, i, i);
             }
         }

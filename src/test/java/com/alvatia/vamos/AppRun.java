@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvatia.model.VehicleData;
 import com.alvatia.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -59,6 +61,44 @@ public class AppRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Taps the vehicle with that short name once the list shows it and opens the screen's entry of its menu. */
+    public static Activity openVehicleScreen(VehicleListActivity list, String shortName, Class<?> screen) throws Exception {
+        int entry = entry(MapMenuActivity.VEHICLE_SCREENS, screen);
+        waitFor(() -> vehicle(list, shortName) >= 0);
+        int i = vehicle(list, shortName);
+        list.lv.performItemClick(null, i, i);
+        Activity menu = next(list);
+        ((ListView) menu.findViewById(R.id.map_menu_list)).performItemClick(null, entry, entry);
+        return next(menu);
+    }
+
+    /** Opens the screen's entry of the vehicle list's options menu. */
+    public static Activity openGroupScreen(VehicleListActivity list, Class<?> screen) throws Exception {
+        shadowOf(list).clickMenuItem(entry(VehicleListActivity.GROUP_SCREENS, screen));
+        return next(list);
+    }
+
+    /** The row of the menu's {label, class} table that opens the screen. */
+    private static int entry(Object[][] menu, Class<?> screen) {
+        for (int i = 0; i < menu.length; i++) {
+            if (menu[i][1] == screen) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getName() + " is in no menu");
+    }
+
+    /** The position of the vehicle with that short name in the list's adapter, -1 while it holds none. */
+    private static int vehicle(VehicleListActivity list, String shortName) {
+        Adapter adapter = list.lv.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (((VehicleData) adapter.getItem(i)).getShortName().equals(shortName)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */

@@ -207,37 +207,13 @@ public class FuelReportsTest {
     }
 
     private static Activity vehicleScreen(VehicleListActivity list, int group, String vehicle, Class<?> screen) throws Exception {
-        int entry = entry(MapMenuActivity.VEHICLE_SCREENS, screen);
         list.groupSpinner.setSelection(group);
-        AppRun.waitFor(() -> index(list, vehicle) >= 0);
-        list.lv.performItemClick(null, index(list, vehicle), 0);
-        Activity menu = AppRun.next(list);
-        ((ListView) menu.findViewById(R.id.map_menu_list)).performItemClick(null, entry, entry);
-        return AppRun.next(menu);
+        return AppRun.openVehicleScreen(list, vehicle, screen);
     }
 
+    /** Logs in and opens the screen's entry of the vehicle list's menu. */
     private static Activity groupScreen(Class<?> screen) throws Exception {
-        VehicleListActivity list = AppRun.login("demo", "demo123");
-        shadowOf(list).clickMenuItem(entry(VehicleListActivity.GROUP_SCREENS, screen));
-        return AppRun.next(list);
-    }
-
-    private static int entry(Object[][] menu, Class<?> screen) {
-        for (int i = 0; i < menu.length; i++) {
-            if (menu[i][1] == screen) {
-                return i;
-            }
-        }
-        throw new AssertionError(screen + " is not in the menu");
-    }
-
-    private static int index(VehicleListActivity list, String vehicle) {
-        for (int i = 0; i < list.mVehicleLocationList.size(); i++) {
-            if (list.mVehicleLocationList.get(i).getShortName().equals(vehicle)) {
-                return i;
-            }
-        }
-        return -1;
+        return AppRun.openGroupScreen(AppRun.login("demo", "demo123"), screen);
     }
 
     /** Sets the range's end to 23:59 through the screen's time picker. */

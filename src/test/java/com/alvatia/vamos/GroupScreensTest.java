@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,19 +41,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
-    /** Logs in and opens the vehicle list's menu entry with that label. */
-    static Activity open(int label) throws Exception {
-        VehicleListActivity list = AppRun.login("demo", "demo123");
-        RoboMenu menu = new RoboMenu(list);
-        list.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (item.getTitle().toString().equals(list.getString(label))) {
-                list.onOptionsItemSelected(item);
-                return AppRun.next(list);
-            }
-        }
-        throw new AssertionError("no menu entry " + list.getString(label));
+    /** Logs in and opens the screen's entry of the vehicle list's menu. */
+    static Activity open(Class<?> screen) throws Exception {
+        return AppRun.openGroupScreen(AppRun.login("demo", "demo123"), screen);
     }
 
     /** What the stand-in replies to a request. */
@@ -83,7 +71,7 @@ public class GroupScreensTest {
 
     @Test
     public void geoFencesListsTheFirstOrganisationsSitesAndSearches() throws Exception {
-        GeoFencesActivity fences = (GeoFencesActivity) open(R.string.menu_geo_fences);
+        GeoFencesActivity fences = (GeoFencesActivity) open(GeoFencesActivity.class);
         AppRun.waitFor(() -> fences.lv.getAdapter() != null);
         assertEquals("CHENNAI", fences.groupSpinner.getSelectedItem());
         String[] rows = rows(fences.lv);
@@ -98,7 +86,7 @@ public class GroupScreensTest {
 
     @Test
     public void geoFenceReportShowsEachFenceWithTheVehiclesInItNow() throws Exception {
-        GeoFenceReportActivity report = (GeoFenceReportActivity) open(R.string.geo_fence_report);
+        GeoFenceReportActivity report = (GeoFenceReportActivity) open(GeoFenceReportActivity.class);
         AppRun.waitFor(() -> report.expListView.getExpandableListAdapter() != null);
         JSONArray fences = new JSONObject(stand("getSitewiseVehicleCount?userId=demo&groupId=FLEET:ACME")).getJSONArray("siteDetails");
         assertEquals(6, fences.length());
@@ -133,7 +121,7 @@ public class GroupScreensTest {
 
     @Test
     public void tollgateReportListsTheGroupsTollgatePassesOfTheChosenDay() throws Exception {
-        TollgateReport tolls = (TollgateReport) open(R.string.menu_tollgate_report);
+        TollgateReport tolls = (TollgateReport) open(TollgateReport.class);
         AppRun.waitFor(() -> tolls.mSelectedGroup != null);
         // All of yesterday, chosen through the screen's date panel.
         Calendar day = Calendar.getInstance();
@@ -168,7 +156,7 @@ public class GroupScreensTest {
 
     @Test
     public void executiveReportTablesEachVehiclesDaysAndChartsTheirDistance() throws Exception {
-        ExecutiveReportActivity report = (ExecutiveReportActivity) open(R.string.menu_executive_report);
+        ExecutiveReportActivity report = (ExecutiveReportActivity) open(ExecutiveReportActivity.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String to = format.format(new Date());
@@ -205,7 +193,7 @@ public class GroupScreensTest {
 
     @Test
     public void performanceReportShowsEachVehiclesTotalsAndItsDays() throws Exception {
-        ExecutiveReportNew report = (ExecutiveReportNew) open(R.string.menu_executive_report_new);
+        ExecutiveReportNew report = (ExecutiveReportNew) open(ExecutiveReportNew.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         String to = format.format(new Date());
@@ -265,7 +253,7 @@ public class GroupScreensTest {
 
     @Test
     public void aSiteAddedThenDeletedShowsInTheListAndLeavesIt() throws Exception {
-        AddSitesActivity sites = (AddSitesActivity) open(R.string.add_site);
+        AddSitesActivity sites = (AddSitesActivity) open(AddSitesActivity.class);
         AppRun.waitFor(() -> sites.mOrgList.size() == 4 && sites.siteListAdapter.getItemCount() == 6);
         assertEquals(Arrays.asList("Select Organisation", "CHENNAI", "BENGALURU", "MUMBAI"), sites.mOrgList);
         saveSite(sites, "Adyar Yard", 2, 1, R.id.btn_add_sites);
@@ -289,7 +277,7 @@ public class GroupScreensTest {
 
     @Test
     public void aSiteUpdatedWithoutTheMapKeepsItsOutline() throws Exception {
-        AddSitesActivity sites = (AddSitesActivity) open(R.string.add_site);
+        AddSitesActivity sites = (AddSitesActivity) open(AddSitesActivity.class);
         AppRun.waitFor(() -> sites.siteListAdapter.getItemCount() == 6);
         String outline = sites.mSiteListAdapter.get(1).getLatLng();
         sites.onOptionsItemSelected(sites.menu.findItem(R.id.action_site_list));
@@ -308,7 +296,7 @@ public class GroupScreensTest {
 
     @Test
     public void driverListShowsEachVehiclesDriverAndSearches() throws Exception {
-        DriverListActivity drivers = (DriverListActivity) open(R.string.menu_driver_list);
+        DriverListActivity drivers = (DriverListActivity) open(DriverListActivity.class);
         AppRun.waitFor(() -> drivers.lv.getAdapter() != null && drivers.lv.getAdapter().getCount() > 0);
         String[] rows = rows(drivers.lv);
         assertEquals(2, rows.length);

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.alvatia.services.LatLngLiveTrackingService;
 import com.alvatia.stub.LiveEndpoints;
@@ -47,22 +46,6 @@ public class LiveVehicleTest {
     @After
     public void forgetFixes() {
         LiveEndpoints.forgetFixes();
-    }
-
-    /** Taps the vehicle with this short name in the list and opens the menu entry of the screen. */
-    static Activity openVehicleScreen(VehicleListActivity list, String shortName, Class<?> screen) throws Exception {
-        for (int i = 0; i < list.mVehicleLocationList.size(); i++) {
-            if (list.mVehicleLocationList.get(i).getShortName().equals(shortName)) {
-                list.lv.performItemClick(null, i, i);
-            }
-        }
-        Activity menu = AppRun.next(list);
-        for (int i = 0; i < MapMenuActivity.VEHICLE_SCREENS.length; i++) {
-            if (MapMenuActivity.VEHICLE_SCREENS[i][1] == screen) {
-                ((ListView) menu.findViewById(R.id.map_menu_list)).performItemClick(null, i, i);
-            }
-        }
-        return AppRun.next(menu);
     }
 
     @Test
@@ -99,7 +82,7 @@ public class LiveVehicleTest {
         String place = StubServer.placeName(13.01, 77.63);
 
         // The owner follows Truck 1 live: map view, its details, Track.
-        Activity map = openVehicleScreen(list, "Truck 1", MapViewActivity.class);
+        Activity map = AppRun.openVehicleScreen(list, "Truck 1", MapViewActivity.class);
         AppRun.waitFor(() -> "Truck 1".contentEquals(((android.widget.TextView) map.findViewById(R.id.map_title)).getText()));
         map.findViewById(R.id.map_title).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
@@ -119,7 +102,7 @@ public class LiveVehicleTest {
     @Test
     public void theNearbyListShowsTheGroupsVehiclesWithinTheRadius() throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
-        NearByVehicleListActivity nearby = (NearByVehicleListActivity) openVehicleScreen(list, "Truck 1", NearByVehicleListActivity.class);
+        NearByVehicleListActivity nearby = (NearByVehicleListActivity) AppRun.openVehicleScreen(list, "Truck 1", NearByVehicleListActivity.class);
         JsonObject truck = StubServer.current(StubServer.vehicle("TN01AB1234"));
         JsonObject bus = StubServer.current(StubServer.vehicle("KA02CD5678"));
         double apart = LiveEndpoints.distance(truck.get("lat").getAsDouble(), truck.get("lng").getAsDouble(), bus.get("lat").getAsDouble(), bus.get("lng").getAsDouble());
@@ -197,12 +180,7 @@ public class LiveVehicleTest {
         phone.setLatitude(12.99);
         phone.setLongitude(77.6);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
-        for (int i = 0; i < VehicleListActivity.GROUP_SCREENS.length; i++) {
-            if (VehicleListActivity.GROUP_SCREENS[i][1] == UserLocationNearVehicleList.class) {
-                shadowOf(list).clickMenuItem(i);
-            }
-        }
-        UserLocationNearVehicleList near = (UserLocationNearVehicleList) AppRun.next(list);
+        UserLocationNearVehicleList near = (UserLocationNearVehicleList) AppRun.openGroupScreen(list, UserLocationNearVehicleList.class);
         ((EditText) near.findViewById(R.id.user_nearby_kms)).setText("50");
         near.findViewById(R.id.user_nearby_search).performClick();
 

@@ -38,16 +38,6 @@ public class NotificationsTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
-    /** Opens the group screen that VehicleListActivity's menu lists for the class. */
-    static Activity openFromMenu(VehicleListActivity list, Class<?> screen) throws Exception {
-        for (int i = 0; i < VehicleListActivity.GROUP_SCREENS.length; i++) {
-            if (VehicleListActivity.GROUP_SCREENS[i][1] == screen) {
-                shadowOf(list).clickMenuItem(i);
-            }
-        }
-        return AppRun.next(list);
-    }
-
     static String rows(ListView lv) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
@@ -77,7 +67,7 @@ public class NotificationsTest {
         VehicleListActivity list = AppRun.login("demo", "demo123");
         push("Ignition ON: vehicle Truck 1 at Harbour Depot, Chennai");
         push("Fuel Filled Alarm 40 litres for vehicle Truck 1");
-        Activity screen = openFromMenu(list, NotificationListActivity.class);
+        Activity screen = AppRun.openGroupScreen(list, NotificationListActivity.class);
         ListView lv = screen.findViewById(R.id.push_list_details);
         assertEquals(2, lv.getAdapter().getCount());
         ((EditText) screen.findViewById(R.id.notification_list_search_edt)).setText("fuel");
@@ -92,7 +82,7 @@ public class NotificationsTest {
     @Test
     public void aTickedTypeIsStoredByTheServer() throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
-        Activity settings = openFromMenu(list, Settings.class);
+        Activity settings = AppRun.openGroupScreen(list, Settings.class);
         settings.findViewById(R.id.settings_notification_filter).performClick();
         Activity filter = AppRun.next(settings);
         ListView lv = filter.findViewById(R.id.noti_filter_listView1);

@@ -33,12 +33,13 @@ public class VehicleReportsTest {
     /** Logs in, taps the vehicle, picks the screen in its menu and returns the screen, first load done. */
     private static Activity open(String vehicle, Class<?> screen) throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
-        AppRun.waitFor(() -> list.mVehicleLocationList.size() == 2);
-        int tap = list.mVehicleLocationList.get(0).getShortName().equals(vehicle) ? 0 : 1;
-        list.lv.performItemClick(null, tap, tap);
-        return entry(AppRun.next(list), screen);
+        AppRun.waitFor(() -> list.lv.getAdapter().getCount() == 2);
+        Activity opened = AppRun.openVehicleScreen(list, vehicle, screen);
+        loaded();
+        return opened;
     }
 
+    /** Picks the screen in the vehicle's menu, shown again, and returns the screen, first load done. */
     private static Activity entry(Activity menu, Class<?> screen) throws Exception {
         int i = 0;
         while (MapMenuActivity.VEHICLE_SCREENS[i][1] != screen) {

@@ -12,17 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvatia.model.VehicleData;
 import com.alvatia.stub.FmsEndpoints;
 import com.alvatia.vamos.AppRun;
 import com.alvatia.vamos.R;
-import com.alvatia.vamos.VehicleListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,22 +110,7 @@ public class FmsTest {
 
     /** Logs in, taps the vehicle and opens the FMS entry of its menu. */
     static Activity openFms(String shortName) throws Exception {
-        VehicleListActivity vehicleList = AppRun.login("demo", "demo123");
-        ListView vehicles = (ListView) vehicleList.findViewById(R.id.vehicle_list_listview);
-        AppRun.waitFor(() -> vehicles.getAdapter().getCount() > 0);
-        for (int i = 0; i < vehicles.getAdapter().getCount(); i++) {
-            if (((VehicleData) vehicles.getAdapter().getItem(i)).getShortName().equals(shortName)) {
-                vehicles.performItemClick(null, i, i);
-            }
-        }
-        Activity menu = AppRun.next(vehicleList);
-        ListView entries = (ListView) menu.findViewById(R.id.map_menu_list);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
-            if (entries.getAdapter().getItem(i).equals(menu.getString(R.string.menu_fms))) {
-                entries.performItemClick(null, i, i);
-            }
-        }
-        return AppRun.next(menu);
+        return AppRun.openVehicleScreen(AppRun.login("demo", "demo123"), shortName, FmsActivity.class);
     }
 
     /** The screen's list once its load has filled it. */
