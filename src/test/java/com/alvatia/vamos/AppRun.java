@@ -20,6 +20,7 @@ import com.alvatia.stub.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import java.util.concurrent.Callable;
 
@@ -76,7 +77,9 @@ public class AppRun {
 
     /** Opens the screen's entry of the vehicle list's options menu. */
     public static Activity openGroupScreen(VehicleListActivity list, Class<?> screen) throws Exception {
-        shadowOf(list).clickMenuItem(entry(VehicleListActivity.GROUP_SCREENS, screen));
+        RoboMenu menu = new RoboMenu(list);
+        list.onCreateOptionsMenu(menu);
+        list.onOptionsItemSelected(menu.findItem(entry(VehicleListActivity.GROUP_SCREENS, screen)));
         return next(list);
     }
 
