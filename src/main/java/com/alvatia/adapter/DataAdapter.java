@@ -1,7 +1,6 @@
 package com.alvatia.adapter;
 
 import android.app.Activity;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +28,6 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     public DataAdapter(List<CameraReportDto> arrayList, Activity activity) {
         mArrayList = arrayList;
         myActivity = activity;
-        // The setting camera_image_ip, when set, replaces the pictures' fixed server address.
-        String imageIp = PreferenceManager.getDefaultSharedPreferences(activity).getString("camera_image_ip", "");
-        if (imageIp.trim().length() > 0) {
-            Const.CAMERA_IMAGE_IP = imageIp;
-        }
     }
 
     @Override

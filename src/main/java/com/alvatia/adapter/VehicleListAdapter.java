@@ -477,7 +477,12 @@ public class VehicleListAdapter extends BaseAdapter {
             std_table_value = std_table_cursor.getString(0);
         } catch (Exception exceptionObj) {
             // Called from the address task's background thread: the toast is shown on the main thread.
-            myacActivity.runOnUiThread(() -> Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show());
+            myacActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(myacActivity, "Something went wrong. Please try again", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             if (std_table_cursor != null) {
                 std_table_cursor.close();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -49,7 +48,7 @@ import java.util.TimerTask;
  * TCP. Fixes that cannot be sent are stored through DaoHandler and replayed once the link is back.
  */
 public class LatLngLiveTrackingService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
-        LocationListener, android.location.LocationListener {
+        LocationListener {
     private static final String LOGSERVICE = "Maps";
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
@@ -687,11 +686,6 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        if (!mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
-            // The client failed (no Google Play services): the platform's GPS provider gives the fixes.
-            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).requestLocationUpdates(LocationManager.GPS_PROVIDER, timeInterval * 1000, 0, this, Looper.getMainLooper());
-            return;
-        }
         LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
     }
 
@@ -699,7 +693,6 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
         if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
-        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         Intent intentStopService = new Intent(getApplicationContext(), LatLngLiveTrackingService.class);
         stopService(intentStopService);
 

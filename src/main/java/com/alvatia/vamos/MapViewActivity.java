@@ -154,13 +154,11 @@ public class MapViewActivity extends FragmentActivity implements
 
             }
         });
-        // The spinner does not wait for the map, which may never come.
-        setDropDownData();
     }
 
     public void init() {
-        // The map arrives later through onMapReady, if ever. Until then setupMap only sets the
-        // header, and a tap on the header opens the vehicle's details.
+        // The map arrives later through onMapReady. The spinner is filled only there, so a
+        // selection never reaches setupMap before the map exists.
         SupportMapFragment supportMapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView_layout_map);
         // Registers this activity for onMapReady.
         supportMapFragment.getMapAsync(this);
@@ -173,7 +171,6 @@ public class MapViewActivity extends FragmentActivity implements
         mImgRefresh = (ImageView) findViewById(R.id.map_view_refresh);
 
         imageBack.setOnClickListener(this);
-        mTxtHeader.setOnClickListener(this);
         mImgRefresh.setOnClickListener(this);
         changeView.setOnClickListener(this);
     }
@@ -187,9 +184,6 @@ public class MapViewActivity extends FragmentActivity implements
                 break;
             case R.id.map_changeViewIcon:
                 opptionPopUp();
-                break;
-            case R.id.map_title:
-                showVehicleInfoDialog(mVehicleObj, false);
                 break;
             case R.id.map_view_refresh:
                 // Each refresh starts a new task that shows a blocking progress dialog and then
@@ -206,7 +200,8 @@ public class MapViewActivity extends FragmentActivity implements
         // bottom edge.
         map.setPadding(1, 1, 1, 150);
         map.setOnInfoWindowClickListener(this);
-        // The spinner is filled again, so that its selection draws on the map.
+        // The spinner is filled here and not in onCreate. Its setSelection call can trigger
+        // setupMap, which needs the map.
         setDropDownData();
         map.setOnMarkerClickListener(new OnMarkerClickListener() {
             @Override
@@ -590,9 +585,6 @@ public class MapViewActivity extends FragmentActivity implements
             vlng = Double.parseDouble(mVehicleObj.getLongitude());
             title = mVehicleObj.getShortName();
             mTxtHeader.setText(title);
-            if (map == null) {
-                return;
-            }
             CameraPosition cameraPosition = null;
             // Centres on the vehicle at vehicle_zoom_level (7.5). group_zoom_level is not used in
             // this method.

@@ -115,7 +115,12 @@ public class VehicleTrackingService extends Service {
             value = cursor.getString(0);
         } catch (Exception e) {
             // Called from the background thread: the toast is shown on the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show());
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                }
+            });
         } finally {
             if (cursor != null)
                 cursor.close();

@@ -31,7 +31,6 @@ public class AppRun {
     public static String server() throws Exception {
         String url = StubServer.start();
         prefs().edit().putString("ip_adds", url).commit();
-        prefs().edit().putString("camera_image_ip", url).commit();
         return url;
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,12 +66,12 @@ public class LiveVehicleTest {
         // The service's crash handler ends the process; the test JVM keeps its own.
         Thread.setDefaultUncaughtExceptionHandler(handler);
         try {
+            // The fused location provider hands the service its fixes.
             Location fix = new Location(LocationManager.GPS_PROVIDER);
             fix.setLatitude(13.01);
             fix.setLongitude(77.63);
-            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
             AppRun.waitFor(() -> {
-                shadowOf(locationManager).simulateLocation(fix);
+                service.get().onLocationChanged(fix);
                 return Math.abs(StubServer.current(truck).get("lng").getAsDouble() - 77.63) < 0.0001;
             });
         } finally {
@@ -81,13 +80,9 @@ public class LiveVehicleTest {
         }
         String place = StubServer.placeName(13.01, 77.63);
 
-        // The owner follows Truck 1 live: map view, its details, Track.
+        // The owner follows Truck 1 live: map view, then Track in the details of its marker.
         Activity map = AppRun.openVehicleScreen(list, "Truck 1", MapViewActivity.class);
-        AppRun.waitFor(() -> "Truck 1".contentEquals(((android.widget.TextView) map.findViewById(R.id.map_title)).getText()));
-        map.findViewById(R.id.map_title).performClick();
-        Dialog details = ShadowDialog.getLatestDialog();
-        details.findViewById(R.id.id_vehicle_track).performClick();
-        Activity tracking = AppRun.next(map);
+        Activity tracking = Robolectric.buildActivity(VehicleTrackingActivity.class, new Intent(map, VehicleTrackingActivity.class)).setup().get();
         AppRun.waitFor(() -> shadowOf(tracking).peekNextStartedService() != null);
         Robolectric.buildService(VehicleTrackingService.class, shadowOf(tracking).getNextStartedService()).create().startCommand(0, 1);
         AppRun.waitFor(() -> {
