@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * The server stand-in's endpoints for the fleet documents and services. getFmsDetails lists a
  * vehicle's documents, reminders and services; with documentType alone it deletes that entry, with
- * the document's fields too it saves the document. Changes stay in memory for this process.
+ * the document's fields too it saves the document, or the service when they hold an odometerDue.
+ * Changes stay in memory for this process.
  */
 public class FmsEndpoints {
 
@@ -47,13 +48,13 @@ public class FmsEndpoints {
         return details(vehicleId);
     }
 
-    /** Adds the document, or replaces the vehicle's document of the same type. */
+    /** Adds the document (or service), or replaces the vehicle's one of the same type. */
     static void save(String vehicleId, Map<String, String> query) {
         JsonObject document = new JsonObject();
-        for (String key : new String[]{"documentType", "dueDate", "amount", "companyName", "description", "notifyInterval", "monthInterval"}) {
+        for (String key : new String[]{"documentType", "odometerDue", "dueDate", "amount", "companyName", "description", "notifyInterval", "monthInterval"}) {
             document.addProperty(key, query.containsKey(key) ? query.get(key) : "");
         }
-        JsonArray documents = entries(vehicleId, "documents");
+        JsonArray documents = entries(vehicleId, query.containsKey("odometerDue") ? "services" : "documents");
         for (int i = 0; i < documents.size(); i++) {
             if (documents.get(i).getAsJsonObject().get("documentType").getAsString().equals(document.get("documentType").getAsString())) {
                 documents.set(i, document);
