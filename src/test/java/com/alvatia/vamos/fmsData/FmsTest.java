@@ -18,8 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvatia.stub.FmsEndpoints;
+import com.alvatia.stub.StubServer;
 import com.alvatia.vamos.AppRun;
 import com.alvatia.vamos.R;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +110,39 @@ public class FmsTest {
         // An "OTHERS:<name>" entry is shown by its own name.
         String other = row(list, 1);
         assertTrue(other, other.startsWith("Wheel Alignment\n") && other.contains(services.getString(R.string.service_odometer_due, "8000")));
+    }
+
+    @Test
+    public void aServiceAddedFromTheServiceTabShowsInItsList() throws Exception {
+        Activity fms = openFms("Truck 1");
+        loaded(fms, R.id.card_recycler_view);
+        fms.findViewById(R.id.service_layout).performClick();
+        Activity services = AppRun.next(fms);
+        loaded(services, R.id.service_recycler_view);
+        // The stand-in keeps what is saved for the whole run: the next tests get Truck 1's services back.
+        JsonObject truck = StubServer.data.getAsJsonObject("fms").getAsJsonObject("vehicles").getAsJsonObject("TN01AB1234");
+        JsonArray stored = truck.getAsJsonArray("services").deepCopy();
+        try {
+            services.findViewById(R.id.fab_service).performClick();
+            Activity add = AppRun.next(services);
+            assertEquals("TYRE ROTATION", ((Spinner) add.findViewById(R.id.fms_type_spinner)).getSelectedItem());
+            String due = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 60 * 86400000L));
+            ((EditText) add.findViewById(R.id.service_odometer_due)).setText("12000");
+            ((EditText) add.findViewById(R.id.fms_due_date)).setText(due);
+            ((EditText) add.findViewById(R.id.fms_amount)).setText("2400");
+            ((EditText) add.findViewById(R.id.fms_company)).setText("Speed Motors");
+            add.findViewById(R.id.fms_save).performClick();
+            AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+
+            Activity after = AppRun.next(add);
+            RecyclerView list = loaded(after, R.id.service_recycler_view);
+            assertEquals(3, list.getAdapter().getItemCount());
+            String added = row(list, 2);
+            assertTrue(added, added.startsWith("TYRE ROTATION\n") && added.contains(after.getString(R.string.service_odometer_due, "12000"))
+                    && added.contains(after.getString(R.string.fms_due_date, due)) && added.contains(after.getString(R.string.fms_amount, "2400")));
+        } finally {
+            truck.add("services", stored);
+        }
     }
 
     /** Logs in, taps the vehicle and opens the FMS entry of its menu. */
