@@ -86,7 +86,7 @@ public class FuelReportsTest {
     @Test
     public void withOsmChosenALinkMarksTheSampleOnTheOsmMap() throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
-        AppRun.prefs().edit().putString("enabled_map", "OSM").commit();
+        AppRun.openGroupScreen(list, Settings.class).findViewById(R.id.settings_osm).performClick();
         FuelFillReportsActivity report = (FuelFillReportsActivity) vehicleScreen(list, 0, "Truck 1", FuelFillReportsActivity.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null || report.findViewById(R.id.fuel_report_no_record_txt).isShown());
         endOfDay(report, R.id.txt_end_time);

@@ -139,11 +139,12 @@ public class LiveVehicleTest {
 
     @Test
     public void theHomeScreenListsTheVehiclesItPolls() throws Exception {
-        AppRun.login("demo", "demo123");
+        VehicleListActivity list = AppRun.login("demo", "demo123");
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         try {
-            AppRun.prefs().edit().putString("first_activity", "Home").commit();
+            // Home chosen as the start screen in Settings; the launcher then opens it.
+            AppRun.openGroupScreen(list, Settings.class).findViewById(R.id.settings_home).performClick();
             Activity landing = Robolectric.buildActivity(LandingPage.class).setup().get();
             AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
             HomeActivity home = (HomeActivity) AppRun.next(landing);
