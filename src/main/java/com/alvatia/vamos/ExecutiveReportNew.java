@@ -375,8 +375,8 @@ public class ExecutiveReportNew extends AppCompatActivity {
 
         try {
             progressDialog.show();
-            // Clearing here empties the list the current adapter holds, before the new response
-            // arrives.
+            // The old rows are taken off the list before the request, so an empty reply shows none.
+            lv.setAdapter(null);
             mData.clear();
             fromdatevalue.setText(mStrFromDate);
             todatevalue.setText(mStrToDate);
@@ -411,7 +411,7 @@ public class ExecutiveReportNew extends AppCompatActivity {
                         }
                     }
                     // The dialog is dismissed on every response, including unsuccessful ones and
-                    // empty bodies; those leave the earlier adapter in place.
+                    // empty bodies.
                     progressDialog.dismiss();
                 }
                 @Override

@@ -227,6 +227,15 @@ public class GroupScreensTest {
                 + hms(yesterday.getLong("totalNoDataTime")) + "\n", item(daysList, daysList.getAdapter(), 1));
     }
 
+    @Test
+    public void aGroupWithNoFiguresAfterOneWithFiguresShowsNoRows() throws Exception {
+        ExecutiveReportNew report = (ExecutiveReportNew) AppRun.openGroupScreen(AppRun.login("spare", "spare123"), ExecutiveReportNew.class);
+        AppRun.waitFor(() -> report.lv.getChildCount() == 3);
+        report.groupSpinner.setSelection(1);
+        AppRun.waitFor(() -> "SPARE:ACME".equals(report.mSelectedGroup) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", AppRun.texts(report.lv));
+    }
+
     /** The sites the screen's list shows, one entry each. */
     static List<String> siteRows(AddSitesActivity sites) {
         List<String> rows = new ArrayList<>();
