@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alvatia.services.FuelFillBroadcast;
 import com.alvatia.services.MyBroadcastReceiver;
 import com.alvatia.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -117,15 +118,30 @@ public class NotificationsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         AppRun.login("demo", "demo123");
         push("SAFETY PARKING: vehicle Truck 1 is moved from its parking place");
+        String shown = alarmDialog(MyBroadcastReceiver.class);
+        assertTrue(shown, shown.contains("Safety Parking Alarm") && shown.contains("Truck 1"));
+        assertFalse(shown, shown.contains("Fuel"));
+    }
+
+    /** Fires the next alarm, which the receiver must take, and returns what the alarm dialog it opens shows. */
+    static String alarmDialog(Class<?> receiver) throws Exception {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
-        assertEquals(MyBroadcastReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertEquals(receiver.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         shadowOf(alarms).fireAlarm(alarm);
         AppRun.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity dialog = Robolectric.buildActivity(ShowDialog.class, started).setup().get();
-        String shown = AppRun.texts(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Safety Parking Alarm") && shown.contains("Truck 1"));
-        assertFalse(shown, shown.contains("Fuel"));
+        return AppRun.texts(dialog.getWindow().getDecorView());
+    }
+
+    @Test
+    public void twoFuelFillAlarmsEachNameTheirOwnVehicle() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        AppRun.login("demo", "demo123");
+        for (String vehicle : new String[] {"TN01AB1234", "KA02CD5678"}) {
+            push("Fuel Filled Alarm 40 litres for vehicle " + vehicle);
+            assertEquals("Fuel Filled Alarm\n" + vehicle + "\nOK\n", alarmDialog(FuelFillBroadcast.class));
+        }
     }
 }
