@@ -83,7 +83,7 @@ public class UserLocationNearVehicleList extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.user_nearby_no_location, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (kms.length() == 0) {
+        if (!kms.matches(".*\\d.*")) {
             Toast.makeText(getApplicationContext(), "Please enter correct data", Toast.LENGTH_SHORT).show();
             return;
         }
