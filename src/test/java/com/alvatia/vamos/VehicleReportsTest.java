@@ -202,10 +202,11 @@ public class VehicleReportsTest {
         loaded();
         first.findViewById(R.id.temperature_report_view_Back).performClick();
         AlarmActivity again = (AlarmActivity) entry(AppRun.next(first), AlarmActivity.class);
-        // The default range runs from a week ago up to now.
+        // The default range runs from a week ago up to the time the screen opened.
+        long to = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(again.mStrToDate + " " + again.mStrToTime).getTime();
         int events = 0;
         for (JsonElement event : StubServer.vehicle("TN01AB1234").getAsJsonArray("events")) {
-            events += StubServer.time(event.getAsJsonObject().get("t").getAsInt()) <= System.currentTimeMillis() ? 1 : 0;
+            events += StubServer.time(event.getAsJsonObject().get("t").getAsInt()) <= to ? 1 : 0;
         }
         ListView rows = again.findViewById(R.id.temperature_report_listView1);
         assertTrue(rows.getAdapter() != null);
