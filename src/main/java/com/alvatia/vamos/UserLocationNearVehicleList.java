@@ -83,11 +83,13 @@ public class UserLocationNearVehicleList extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), R.string.user_nearby_no_location, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!kms.matches(".*\\d.*")) {
+        double radius;
+        try {
+            radius = Double.parseDouble(kms);
+        } catch (NumberFormatException e) {
             Toast.makeText(getApplicationContext(), "Please enter correct data", Toast.LENGTH_SHORT).show();
             return;
         }
-        double radius = Double.parseDouble(kms);
         mCircleMeters = (int) (radius * 1000);
         Constant.SELECTED_USER_LAT = String.valueOf(location.getLatitude());
         Constant.SELECTED_USER_LNG = String.valueOf(location.getLongitude());
