@@ -83,7 +83,8 @@ class ReportEndpoints {
     /**
      * Every sample of the range in time order with its position, speed and ignition; the sample that
      * starts a stop also carries the stop's length (stoppageTime, ms) and end (endStoppageTime), the
-     * others a stoppageTime of 0.
+     * others a stoppageTime of 0. A stop that lasts to the range's last sample lasts until the range's
+     * end or now, whichever comes first.
      */
     static Object vehicleHistory(Map<String, String> query) {
         JsonObject vehicle = vehicle(query);
@@ -101,7 +102,9 @@ class ReportEndpoints {
             location.put("gsmLevel", StubServer.data.getAsJsonObject("reports").getAsJsonObject("gsmLevel").get(vehicle.get("vehicleId").getAsString()).getAsString());
             long stoppage = 0;
             if (!moving(sample) && spanStart(samples, i)) {
-                long end = time(samples.get(spanEnd(samples, i)));
+                JsonObject last = samples.get(spanEnd(samples, i));
+                long until = Math.min(Long.parseLong(query.containsKey("toDateUTC") ? query.get("toDateUTC") : query.get("toTimeUtc")), System.currentTimeMillis());
+                long end = moving(last) ? time(last) : Math.max(time(sample), until);
                 stoppage = end - time(sample);
                 location.put("endStoppageTime", end);
             }

@@ -86,7 +86,9 @@ public class VehicleReportsTest {
         String when = "yyyy-MM-dd \n HH:mm:ss";
         assertEquals(lines("Start", "End", "G-Map", "GSM", "Location", "Duration",
                 at(-1020, when), at(-960, when), "G-Map", "4", "Harbour Depot, Chennai", "01:00:00",
-                at(-840, when), at(-540, when), "G-Map", "4", "Harbour Depot, Chennai", "05:00:00"),
+                at(-840, when), at(-540, when), "G-Map", "4", "Harbour Depot, Chennai", "05:00:00",
+                // The stop at the range's last sample lasts until the range's end.
+                at(-480, when), day(-1, "yyyy-MM-dd") + " \n 23:59:00", "G-Map", "4", "Harbour Depot, Chennai", "07:59:00"),
                 AppRun.texts(screen.findViewById(R.id.tstoppage_report_listView1)));
     }
 
