@@ -20,6 +20,7 @@ import com.alvatia.utils.HttpConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,8 +71,8 @@ public class RegistrationPage extends AppCompatActivity {
         protected List<VehicleLocationsEnv> doInBackground(String... params) {
             mUserId = params[0];
             mPassword = params[1];
-            String result = new HttpConfig().httpGet(Const.API_URL + "mobile/getVehicleLocations?userId=" + mUserId + "&macid=0&appid=0");
             try {
+                String result = new HttpConfig().httpGet(Const.API_URL + "mobile/getVehicleLocations?userId=" + mUserId + "&password=" + URLEncoder.encode(mPassword, "UTF-8") + "&macid=0&appid=0");
                 return new Gson().fromJson(result, new TypeToken<List<VehicleLocationsEnv>>() {
                 }.getType());
             } catch (Exception e) {
