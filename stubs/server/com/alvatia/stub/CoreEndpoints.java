@@ -4,13 +4,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /** The server stand-in's endpoints for logging in and listing vehicles. */
 class CoreEndpoints {
+
+    /** A licence is due for renewal from this many days before it expires. */
+    static final int RENEWAL_DAYS = 30;
 
     static void register(Map<String, StubServer.Endpoint> endpoints) {
         endpoints.put("getVehicleLocations", CoreEndpoints::vehicleLocations);
@@ -24,11 +29,14 @@ class CoreEndpoints {
         });
     }
 
-    /** The user's groups, each with its vehicles as they stand now; "group" narrows it to one group. */
+    /**
+     * The user's groups, each with its vehicles as they stand now; "group" narrows it to one group.
+     * None for an unknown user, or when a password is given and is not the user's.
+     */
     static Object vehicleLocations(Map<String, String> query) {
         JsonObject user = StubServer.user(query.get("userId"));
         List<Map<String, Object>> groups = new ArrayList<>();
-        if (user == null) {
+        if (user == null || query.containsKey("password") && !query.get("password").equals(user.get("password").getAsString())) {
             return groups;
         }
         for (JsonElement groupName : user.getAsJsonArray("groups")) {
@@ -87,11 +95,25 @@ class CoreEndpoints {
         data.put("ignitionStatus", now.get("ign").getAsString());
         data.put("vehicleBusy", now.get("ac").getAsString().equals("ON") ? "yes" : "no");
         data.put("isOverSpeed", speed > vehicle.get("overSpeedLimit").getAsInt() ? "Y" : "N");
-        data.put("insideGeoFence", "N");
-        data.put("status", "ON");
-        data.put("expired", "No");
-        data.put("expiryStatus", "no");
-        data.put("licenceExpiry", "-");
+        data.put("insideGeoFence", insideGeoFence(vehicle, now) ? "Y" : "N");
+        // ON while the vehicle's newest sample is less than a day old.
+        data.put("status", System.currentTimeMillis() - nowTime < 86400000L ? "ON" : "OFF");
+        long expiry = StubServer.time(vehicle.get("licenceExpiry").getAsInt() * 1440);
+        String day = new SimpleDateFormat(FmsEndpoints.DAY, Locale.US).format(expiry);
+        String name = vehicle.get("shortName").getAsString();
+        if (expiry < System.currentTimeMillis()) {
+            data.put("expired", "Yes");
+            data.put("expiryStatus", "Licence expired on " + day);
+            data.put("licenceExpiry", name + " licence expired on " + day);
+        } else if (expiry < System.currentTimeMillis() + RENEWAL_DAYS * 86400000L) {
+            data.put("expired", "No");
+            data.put("expiryStatus", "Licence expires on " + day);
+            data.put("licenceExpiry", name + " licence due for renewal");
+        } else {
+            data.put("expired", "No");
+            data.put("expiryStatus", "no");
+            data.put("licenceExpiry", "-");
+        }
         data.put("date", nowTime);
         data.put("lastComunicationTime", nowTime);
         data.put("distanceCovered", Math.round((now.get("odo").getAsDouble() - first) * 100) / 100.0);
@@ -108,5 +130,17 @@ class CoreEndpoints {
             }
         }
         return data;
+    }
+
+    /** Whether the position lies in a geofence site of the vehicle's organisation (its group's fcode). */
+    static boolean insideGeoFence(JsonObject vehicle, JsonObject now) {
+        for (JsonElement element : GroupEndpoints.sites().getAsJsonArray("sites")) {
+            JsonObject site = element.getAsJsonObject();
+            if (site.get("fcode").getAsString().equals(vehicle.get("group").getAsString().split(":")[1]) && (!site.has("geoFence") || site.get("geoFence").getAsBoolean())
+                    && GroupEndpoints.inside(site.get("latLng").getAsString(), now.get("lat").getAsDouble(), now.get("lng").getAsDouble())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -9,14 +9,27 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alvatia.stub.StubServer;
+import com.alvatia.utils.Constant;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
+
+    @After
+    public void forgetTheGroup() {
+        // The next test's login is a new start of the app: no group chosen yet.
+        Constant.SELECTED_GROUP = null;
+    }
 
     @Test
     public void theLauncherLogsInAndListsTheGroupsVehicles() throws Exception {
@@ -48,13 +61,33 @@ public class StartPathTest {
     @Test
     public void aUserTheServerDoesNotKnowIsRefused() throws Exception {
         String url = AppRun.server();
-        Activity login = Robolectric.buildActivity(RegistrationPage.class).setup().get();
-        ((EditText) login.findViewById(R.id.registration_server)).setText(url);
-        ((EditText) login.findViewById(R.id.registration_user_id)).setText("nobody");
-        ((EditText) login.findViewById(R.id.registration_password)).setText("secret");
-        login.findViewById(R.id.registration_login).performClick();
-        AppRun.waitFor(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(AppRun.prefs().getBoolean("login_status", false));
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // An unknown user; a known user with the right password and more after an "&", which only the
+        // URL-encoded request carries whole.
+        for (String[] user : new String[][]{{"nobody", "secret"}, {"demo", "demo123&x"}}) {
+            ShadowToast.reset();
+            Activity login = Robolectric.buildActivity(RegistrationPage.class).setup().get();
+            ((EditText) login.findViewById(R.id.registration_server)).setText(url);
+            ((EditText) login.findViewById(R.id.registration_user_id)).setText(user[0]);
+            ((EditText) login.findViewById(R.id.registration_password)).setText(user[1]);
+            login.findViewById(R.id.registration_login).performClick();
+            AppRun.waitFor(() -> login.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(AppRun.prefs().getBoolean("login_status", false));
+            assertEquals(null, shadowOf(login).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void anExpiredVehicleShowsItsLicenceInPlaceOfItsAddress() throws Exception {
+        ListView vehicles = AppRun.login("solo", "solo123").lv;
+        AppRun.waitFor(() -> vehicles.getAdapter().getCount() == 2);
+        JsonObject van = StubServer.vehicle("MH04GH3456");
+        JsonObject now = StubServer.current(van);
+        String expired = "Licence expired on " + new SimpleDateFormat("yyyy-MM-dd").format(StubServer.time(van.get("licenceExpiry").getAsInt() * 1440));
+        String row = AppRun.texts(vehicles.getAdapter().getView(0, null, vehicles));
+        if (!row.startsWith("Van 4\n")) {
+            row = AppRun.texts(vehicles.getAdapter().getView(1, null, vehicles));
+        }
+        assertTrue(row, row.startsWith("Van 4\n") && row.contains("\n" + expired + "\n"));
+        assertFalse(row, row.contains(StubServer.placeName(now.get("lat").getAsDouble(), now.get("lng").getAsDouble())));
     }
 }
