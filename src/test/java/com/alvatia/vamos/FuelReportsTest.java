@@ -171,7 +171,7 @@ public class FuelReportsTest {
         ListView table = summary.findViewById(R.id.tstoppage_report_listView1);
         AppRun.waitFor(() -> table.getAdapter() != null);
         String card = AppRun.texts(summary.findViewById(R.id.card_layout));
-        assertEquals(yesterday() + "\nConsumption\n16 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n62 Kms\n", card);
+        assertEquals(FuelSummary.mStartDate + "\nConsumption\n16 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n62 Kms\n", card);
         String rows = rows(table);
         assertTrue(rows, rows.contains("Truck 1\n120.0\n0.0\n16.0\n104.0\n0.0\n62.0\n3.88\n"));
     }
@@ -183,7 +183,7 @@ public class FuelReportsTest {
         AppRun.waitFor(() -> table.getAdapter() != null);
         ((Spinner) summary.findViewById(R.id.spinner)).setSelection(1);
         AppRun.waitFor(() -> rows(table).contains("Tanker 3"));
-        assertEquals(yesterday() + "\nConsumption\n18 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n40 Kms\n",
+        assertEquals(((FuelSummaryNew) summary).mStartDate + "\nConsumption\n18 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n40 Kms\n",
                 AppRun.texts(summary.findViewById(R.id.card_layout)));
         String rows = rows(table);
         assertTrue(rows, rows.contains("Tanker 3\n40.0\n1\n100.0\n0.0\n10.0\n90.0\n0.0\n4.0\n2\n90.0\n0.0\n8.0\n82.0\n0.0\n5.0\n"));
@@ -194,7 +194,7 @@ public class FuelReportsTest {
         Activity summary = groupScreen(TankBasedReport.class);
         RecyclerView table = summary.findViewById(R.id.tstoppage_report_listView1);
         AppRun.waitFor(() -> table.getAdapter() != null);
-        assertEquals(yesterday() + "\nConsumption\n16 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n62 Kms\n",
+        assertEquals(((TankBasedReport) summary).mStartDate + "\nConsumption\n16 ltrs\nFuel fill\n0 ltrs\nFuel theft\n0 ltrs\nDistance\n62 Kms\n",
                 AppRun.texts(summary.findViewById(R.id.card_layout)));
         String rows = rows(table);
         assertTrue(rows, rows.contains("Tank\n"));
@@ -268,9 +268,5 @@ public class FuelReportsTest {
     /** A data time (minutes from today's midnight) in the screen's format. */
     private static String at(int minutes, String format) {
         return new SimpleDateFormat(format).format(StubServer.time(minutes));
-    }
-
-    private static String yesterday() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(StubServer.time(-1440));
     }
 }

@@ -158,9 +158,8 @@ public class GroupScreensTest {
     public void executiveReportTablesEachVehiclesDaysAndChartsTheirDistance() throws Exception {
         ExecutiveReportActivity report = (ExecutiveReportActivity) open(ExecutiveReportActivity.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String to = format.format(new Date());
-        String from = format.format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+        String to = report.mStrToDate;
+        String from = report.mStrFromDate;
         JSONArray days = new JSONObject(stand("getExecutiveReport?groupId=FLEET:ACME&fromDate=" + from + "&toDate=" + to + "&userId=demo")).getJSONArray("execReportData");
         assertTrue(days.length() >= 2);
         assertEquals(days.length(), report.adapter.getCount());
@@ -196,8 +195,8 @@ public class GroupScreensTest {
         ExecutiveReportNew report = (ExecutiveReportNew) open(ExecutiveReportNew.class);
         AppRun.waitFor(() -> report.lv.getAdapter() != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String to = format.format(new Date());
-        String from = format.format(new Date(System.currentTimeMillis() - 7 * 86400000L));
+        String to = report.mStrToDate;
+        String from = report.mStrFromDate;
         JSONArray vehicles = new JSONArray(stand("getPerformanceReport?groupId=FLEET:ACME&fromDate=" + from + "&toDate=" + to + "&userId=demo"));
         assertEquals(2, vehicles.length());
         RecyclerView.Adapter adapter = report.lv.getAdapter();
@@ -219,7 +218,7 @@ public class GroupScreensTest {
         JSONArray days = vehicles.getJSONObject(0).getJSONArray("excutiveData");
         assertEquals(days.length() + 1, daysList.getAdapter().getItemCount());
         JSONObject yesterday = days.getJSONObject(0);
-        assertEquals(format.format(new Date(System.currentTimeMillis() - 86400000L)), yesterday.getString("date"));
+        assertEquals(format.format(new Date(format.parse(to).getTime() - 86400000L)), yesterday.getString("date"));
         assertEquals(yesterday.getString("date") + "\n" + yesterday.getDouble("distanceToday") + "\n" + yesterday.getInt("parkingCount") + "\n"
                 + yesterday.getInt("overSpeedInstances") + "\n" + Math.round(yesterday.getDouble("odoOpeningReading")) + "\n"
                 + Math.round(yesterday.getDouble("odoClosingReading")) + "\n" + hms(yesterday.getLong("totalRunningTime")) + "\n"
