@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -63,7 +64,7 @@ public class FuelReportsTest {
         AppRun.waitFor(() -> report.lv.getAdapter() != null || report.findViewById(R.id.fuel_report_no_record_txt).isShown());
         endOfDay(report, R.id.txt_end_time);
         report.done.performClick();
-        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        AppRun.waitFor(() -> reloaded(report.lv));
         String table = rows(report.lv);
         assertEquals(table, 9, report.lv.getAdapter().getCount());
         assertTrue(table, table.contains(at(420, "yyyy-MM-dd HH:mm:ss") + "\n164.0\nLink\n0\n1062.0\n"));
@@ -91,7 +92,7 @@ public class FuelReportsTest {
         AppRun.waitFor(() -> report.lv.getAdapter() != null || report.findViewById(R.id.fuel_report_no_record_txt).isShown());
         endOfDay(report, R.id.txt_end_time);
         report.done.performClick();
-        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        AppRun.waitFor(() -> reloaded(report.lv));
         report.lv.getAdapter().getView(2, null, report.lv).findViewById(R.id.fuelfill_adds_textView).performClick();
         assertTrue(report.findViewById(R.id.temperature_data_map_view_layout).isShown());
         Marker marker = (Marker) report.mapview.getOverlays().get(1);
@@ -113,7 +114,7 @@ public class FuelReportsTest {
         AppRun.waitFor(() -> report.lv.getAdapter() != null || noRecord.isShown());
         endOfDay(report, R.id.txt_end_time_value);
         report.findViewById(R.id.btn_done).performClick();
-        AppRun.waitFor(() -> report.lv.getAdapter() != null);
+        AppRun.waitFor(() -> reloaded(report.lv));
         String table = rows(report.lv);
         assertEquals(table, 2, report.lv.getAdapter().getCount());
         assertTrue(table, table.contains(at(660, "yyyy-MM-dd HH:mm:ss") + "\n" + at(780, "yyyy-MM-dd HH:mm:ss") + "\n150.0\n130.0\n20.0\n1122.0\nG-Map\n"));
@@ -239,6 +240,12 @@ public class FuelReportsTest {
     }
 
     /** The text of every row of the list, header included. */
+    /** Whether the list holds a report again: detaching the adapter from a list with a header leaves the header. */
+    private static boolean reloaded(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() != null : adapter != null;
+    }
+
     private static String rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         StringBuilder text = new StringBuilder();
