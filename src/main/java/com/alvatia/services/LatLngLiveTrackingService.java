@@ -157,11 +157,17 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
             public void run() {
                 System.out.println("Hi timer running" + timeInterval);
 
-                // Each tick re-registers this listener for location updates with a freshly built
-                // LocationRequest.
-                if (checkPermission(contextinfo)) {
+                // Once the client is connected (onConnected registers first), each tick re-registers
+                // this listener with a freshly built LocationRequest, on the main thread: the fused
+                // location API needs a Looper thread.
+                if (checkPermission(contextinfo) && mGoogleApiClient.isConnected()) {
 
-                    startLocationUpdate();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            startLocationUpdate();
+                        }
+                    });
 
                 }
 
