@@ -19,6 +19,7 @@ import com.alvatia.utils.SingleTonClass;
 import com.alvatia.vamos.Const;
 import com.alvatia.vamos.R;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,8 @@ import java.util.List;
 /**
  * Adds a fleet document of a type not yet entered or, with the extra "selected_pos", edits the
  * document at that index of the FMS list. Save sends the document's fields with the vehicle and
- * the user to getFmsDetails and goes back to FmsActivity.
+ * the user to getFmsDetails and goes back to FmsActivity. AllServiceActivity is the same form for
+ * services: it overrides the methods below onCreate.
  */
 public class AddFmsActivity extends AppCompatActivity {
 
@@ -37,28 +39,24 @@ public class AddFmsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_fms);
+        setContentView(layout());
         mTypeSpinner = (Spinner) findViewById(R.id.fms_type_spinner);
         mDueDate = (EditText) findViewById(R.id.fms_due_date);
         mAmount = (EditText) findViewById(R.id.fms_amount);
         mCompany = (EditText) findViewById(R.id.fms_company);
         mDescription = (EditText) findViewById(R.id.fms_description);
-        mNotifyInterval = (EditText) findViewById(R.id.fms_notify_interval);
-        mMonthInterval = (EditText) findViewById(R.id.fms_month_interval);
-        int pos = getIntent().getIntExtra("selected_pos", -1);
-        if (pos >= 0) {
-            // Editing keeps the document's type and starts from its stored fields.
-            FmsDto fms = SingleTonClass.getInstance().getFmsData().get(pos);
-            mTypes.add(fms.getDocumentType());
-            mDueDate.setText(fms.getDueDate());
-            mAmount.setText(fms.getAmount());
-            mCompany.setText(fms.getCompanyName());
-            mDescription.setText(fms.getDescription());
-            mNotifyInterval.setText(fms.getNotifyInterval());
-            mMonthInterval.setText(fms.getMonthInterval());
+        FmsDto entry = entry();
+        if (entry != null) {
+            // Editing keeps the entry's type and starts from its stored fields.
+            mTypes.add(entry.getDocumentType());
+            mDueDate.setText(entry.getDueDate());
+            mAmount.setText(entry.getAmount());
+            mCompany.setText(entry.getCompanyName());
+            mDescription.setText(entry.getDescription());
         } else {
-            mTypes.addAll(SingleTonClass.getInstance().getRemainingList());
+            mTypes.addAll(remainingTypes());
         }
+        bindOwnFields(entry);
         mTypeSpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_row, mTypes));
         ((Button) findViewById(R.id.fms_save)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,8 +69,7 @@ public class AddFmsActivity extends AppCompatActivity {
                             + "&amount=" + URLEncoder.encode(mAmount.getText().toString().trim(), "UTF-8")
                             + "&companyName=" + URLEncoder.encode(mCompany.getText().toString().trim(), "UTF-8")
                             + "&description=" + URLEncoder.encode(mDescription.getText().toString().trim(), "UTF-8")
-                            + "&notifyInterval=" + URLEncoder.encode(mNotifyInterval.getText().toString().trim(), "UTF-8")
-                            + "&monthInterval=" + URLEncoder.encode(mMonthInterval.getText().toString().trim(), "UTF-8"));
+                            + ownFields());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -80,14 +77,51 @@ public class AddFmsActivity extends AppCompatActivity {
         });
     }
 
+    /** The form's layout. */
+    int layout() {
+        return R.layout.activity_add_fms;
+    }
+
+    /** The document being edited, at the extra "selected_pos" of the FMS list, or null for a new one. */
+    FmsDto entry() {
+        int pos = getIntent().getIntExtra("selected_pos", -1);
+        return pos >= 0 ? SingleTonClass.getInstance().getFmsData().get(pos) : null;
+    }
+
+    /** The types a new document may take: those not yet entered. */
+    List<String> remainingTypes() {
+        return SingleTonClass.getInstance().getRemainingList();
+    }
+
+    /** Binds the fields only a document has and fills them from the document being edited, if any. */
+    void bindOwnFields(FmsDto fms) {
+        mNotifyInterval = (EditText) findViewById(R.id.fms_notify_interval);
+        mMonthInterval = (EditText) findViewById(R.id.fms_month_interval);
+        if (fms != null) {
+            mNotifyInterval.setText(fms.getNotifyInterval());
+            mMonthInterval.setText(fms.getMonthInterval());
+        }
+    }
+
+    /** The request parameters of those fields. */
+    String ownFields() throws UnsupportedEncodingException {
+        return "&notifyInterval=" + URLEncoder.encode(mNotifyInterval.getText().toString().trim(), "UTF-8")
+                + "&monthInterval=" + URLEncoder.encode(mMonthInterval.getText().toString().trim(), "UTF-8");
+    }
+
+    /** The screen that Back and a save go to. */
+    Class<?> back() {
+        return FmsActivity.class;
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        startActivity(new Intent(AddFmsActivity.this, FmsActivity.class));
+        startActivity(new Intent(this, back()));
         finish();
     }
 
-    /** Sends the document; a non-empty reply means it was saved. */
+    /** Sends the entry; a non-empty reply means it was saved. */
     private class saveFmsData extends AsyncTask<String, String, String> {
 
         @Override
@@ -98,7 +132,7 @@ public class AddFmsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             if (result != null && result.length() > 0) {
-                startActivity(new Intent(AddFmsActivity.this, FmsActivity.class));
+                startActivity(new Intent(AddFmsActivity.this, back()));
                 finish();
             } else {
                 Toast.makeText(AddFmsActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
