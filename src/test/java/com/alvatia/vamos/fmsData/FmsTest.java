@@ -99,10 +99,7 @@ public class FmsTest {
 
     @Test
     public void theServiceTabListsTheVehiclesServices() throws Exception {
-        Activity fms = openFms("Truck 1");
-        loaded(fms, R.id.card_recycler_view);
-        fms.findViewById(R.id.service_layout).performClick();
-        Activity services = AppRun.next(fms);
+        Activity services = openServices("Truck 1");
         RecyclerView list = loaded(services, R.id.service_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
         String oil = row(list, 0);
@@ -114,10 +111,7 @@ public class FmsTest {
 
     @Test
     public void aServiceAddedFromTheServiceTabShowsInItsList() throws Exception {
-        Activity fms = openFms("Truck 1");
-        loaded(fms, R.id.card_recycler_view);
-        fms.findViewById(R.id.service_layout).performClick();
-        Activity services = AppRun.next(fms);
+        Activity services = openServices("Truck 1");
         loaded(services, R.id.service_recycler_view);
         // The stand-in keeps what is saved for the whole run: the next tests get Truck 1's services back.
         JsonObject truck = StubServer.data.getAsJsonObject("fms").getAsJsonObject("vehicles").getAsJsonObject("TN01AB1234");
@@ -148,6 +142,14 @@ public class FmsTest {
     /** Logs in, taps the vehicle and opens the FMS entry of its menu. */
     static Activity openFms(String shortName) throws Exception {
         return AppRun.openVehicleScreen(AppRun.login("demo", "demo123"), shortName, FmsActivity.class);
+    }
+
+    /** Opens the vehicle's FMS screen, once loaded, and its service tab. */
+    static Activity openServices(String shortName) throws Exception {
+        Activity fms = openFms(shortName);
+        loaded(fms, R.id.card_recycler_view);
+        fms.findViewById(R.id.service_layout).performClick();
+        return AppRun.next(fms);
     }
 
     /** The screen's list once its load has filled it. */
