@@ -134,10 +134,8 @@ class CoreEndpoints {
 
     /** Whether the position lies in a geofence site of the vehicle's organisation (its group's fcode). */
     static boolean insideGeoFence(JsonObject vehicle, JsonObject now) {
-        for (JsonElement element : GroupEndpoints.sites().getAsJsonArray("sites")) {
-            JsonObject site = element.getAsJsonObject();
-            if (site.get("fcode").getAsString().equals(vehicle.get("group").getAsString().split(":")[1]) && (!site.has("geoFence") || site.get("geoFence").getAsBoolean())
-                    && GroupEndpoints.inside(site.get("latLng").getAsString(), now.get("lat").getAsDouble(), now.get("lng").getAsDouble())) {
+        for (JsonObject site : GroupEndpoints.geoFences(vehicle.get("group").getAsString())) {
+            if (GroupEndpoints.inside(site.get("latLng").getAsString(), now.get("lat").getAsDouble(), now.get("lng").getAsDouble())) {
                 return true;
             }
         }

@@ -385,11 +385,7 @@ class GroupEndpoints {
             return reply;
         }
         List<Map<String, Object>> details = new ArrayList<>();
-        for (JsonElement element : sites().getAsJsonArray("sites")) {
-            JsonObject site = element.getAsJsonObject();
-            if (!site.get("fcode").getAsString().equals(group.split(":")[1]) || (site.has("geoFence") && !site.get("geoFence").getAsBoolean())) {
-                continue;
-            }
+        for (JsonObject site : geoFences(group)) {
             List<String> inside = new ArrayList<>();
             for (JsonObject vehicle : vehicles) {
                 JsonObject now = StubServer.current(vehicle);
@@ -408,6 +404,18 @@ class GroupEndpoints {
         }
         reply.put("siteDetails", details);
         return reply;
+    }
+
+    /** The sites of the group's fcode that are geofences. */
+    static List<JsonObject> geoFences(String group) {
+        List<JsonObject> geoFences = new ArrayList<>();
+        for (JsonElement element : sites().getAsJsonArray("sites")) {
+            JsonObject site = element.getAsJsonObject();
+            if (site.get("fcode").getAsString().equals(group.split(":")[1]) && (!site.has("geoFence") || site.get("geoFence").getAsBoolean())) {
+                geoFences.add(site);
+            }
+        }
+        return geoFences;
     }
 
     /** Whether a position lies in a site's outline ("lat:lng,..."); with fewer than 3 points, near one of them. */
