@@ -45,12 +45,16 @@ class ReportEndpoints {
         List<JsonObject> samples = new ArrayList<>();
         if (vehicle != null) {
             String from = query.containsKey("fromDateUTC") ? query.get("fromDateUTC") : query.get("fromTimeUtc");
-            String to = query.containsKey("toDateUTC") ? query.get("toDateUTC") : query.get("toTimeUtc");
-            for (JsonElement sample : StubServer.samples(vehicle, Long.parseLong(from), Long.parseLong(to))) {
+            for (JsonElement sample : StubServer.samples(vehicle, Long.parseLong(from), to(query))) {
                 samples.add(sample.getAsJsonObject());
             }
         }
         return samples;
+    }
+
+    /** The end of the request's range: toDateUTC, or toTimeUtc. */
+    static long to(Map<String, String> query) {
+        return Long.parseLong(query.containsKey("toDateUTC") ? query.get("toDateUTC") : query.get("toTimeUtc"));
     }
 
     static long time(JsonObject sample) {
@@ -90,6 +94,7 @@ class ReportEndpoints {
         JsonObject vehicle = vehicle(query);
         List<JsonObject> samples = samples(vehicle, query);
         List<Map<String, Object>> locations = new ArrayList<>();
+        long until = Math.min(to(query), System.currentTimeMillis());
         for (int i = 0; i < samples.size(); i++) {
             JsonObject sample = samples.get(i);
             Map<String, Object> location = new HashMap<>();
@@ -103,7 +108,6 @@ class ReportEndpoints {
             long stoppage = 0;
             if (!moving(sample) && spanStart(samples, i)) {
                 JsonObject last = samples.get(spanEnd(samples, i));
-                long until = Math.min(Long.parseLong(query.containsKey("toDateUTC") ? query.get("toDateUTC") : query.get("toTimeUtc")), System.currentTimeMillis());
                 long end = moving(last) ? time(last) : Math.max(time(sample), until);
                 stoppage = end - time(sample);
                 location.put("endStoppageTime", end);
