@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvatia.model.VehicleData;
+import com.alvatia.utils.Constant;
 import com.alvatia.stub.StubServer;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,10 @@ public class AppRun {
 
     /** Fills in the login screen, presses Login and returns the vehicle list it opens, loaded. */
     public static VehicleListActivity login(Activity login, String userId, String password) throws Exception {
+        // A login is a new start of the app: no group or vehicle chosen yet.
+        Constant.SELECTED_GROUP = null;
+        Constant.SELECTED_VEHICLE_ID = null;
+        Constant.SELECTED_VEHICLE_SHORT_NAME = null;
         String url = server();
         ((EditText) login.findViewById(R.id.registration_server)).setText(url);
         ((EditText) login.findViewById(R.id.registration_user_id)).setText(userId);

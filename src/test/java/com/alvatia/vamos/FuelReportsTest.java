@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvatia.stub.StubServer;
-import com.alvatia.utils.Constant;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -52,10 +51,6 @@ public class FuelReportsTest {
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        // The next test's login is a new start of the app: no group or vehicle chosen yet.
-        Constant.SELECTED_GROUP = null;
-        Constant.SELECTED_VEHICLE_ID = null;
-        Constant.SELECTED_VEHICLE_SHORT_NAME = null;
     }
 
     @Test

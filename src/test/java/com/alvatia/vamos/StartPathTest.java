@@ -10,10 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alvatia.stub.StubServer;
-import com.alvatia.utils.Constant;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +22,6 @@ import java.text.SimpleDateFormat;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
-
-    @After
-    public void forgetTheGroup() {
-        // The next test's login is a new start of the app: no group chosen yet.
-        Constant.SELECTED_GROUP = null;
-    }
 
     @Test
     public void theLauncherLogsInAndListsTheGroupsVehicles() throws Exception {
