@@ -64,7 +64,7 @@ public class AddFmsActivity extends AppCompatActivity {
                 try {
                     new saveFmsData().execute(Const.API_URL + "mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID
                             + "&userId=" + Constant.SELECTED_USER_ID
-                            + "&documentType=" + URLEncoder.encode(mTypeSpinner.getSelectedItem().toString(), "UTF-8")
+                            + "&documentType=" + URLEncoder.encode(documentType(), "UTF-8")
                             + "&dueDate=" + URLEncoder.encode(mDueDate.getText().toString().trim(), "UTF-8")
                             + "&amount=" + URLEncoder.encode(mAmount.getText().toString().trim(), "UTF-8")
                             + "&companyName=" + URLEncoder.encode(mCompany.getText().toString().trim(), "UTF-8")
@@ -91,6 +91,11 @@ public class AddFmsActivity extends AppCompatActivity {
     /** The types a new document may take: those not yet entered. */
     List<String> remainingTypes() {
         return SingleTonClass.getInstance().getRemainingList();
+    }
+
+    /** The type that Save sends: the one chosen. */
+    String documentType() {
+        return mTypeSpinner.getSelectedItem().toString();
     }
 
     /** Binds the fields only a document has and fills them from the document being edited, if any. */

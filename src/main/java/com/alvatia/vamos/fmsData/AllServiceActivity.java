@@ -13,12 +13,12 @@ import java.util.List;
 /**
  * Adds a service of a type not yet entered or, with the extra "select_pos", edits the service at
  * that index of the service list: AddFmsActivity's form, with the odometer due in place of the
- * reminder intervals. Save sends the service's fields with the vehicle and the user to
- * getFmsDetails and goes back to ServiceActivity.
+ * reminder intervals and a name for a service of type OTHERS. Save sends the service's fields
+ * with the vehicle and the user to getFmsDetails and goes back to ServiceActivity.
  */
 public class AllServiceActivity extends AddFmsActivity {
 
-    EditText mOdometerDue;
+    EditText mOdometerDue, mOtherName;
 
     @Override
     int layout() {
@@ -36,9 +36,17 @@ public class AllServiceActivity extends AddFmsActivity {
         return SingleTonClass.getInstance().getmServiceList();
     }
 
+    /** An OTHERS service is sent as "OTHERS:<name>", the form ServiceActivity reads it in. */
+    @Override
+    String documentType() {
+        String type = super.documentType();
+        return type.equals("OTHERS") ? type + ":" + mOtherName.getText().toString().trim() : type;
+    }
+
     @Override
     void bindOwnFields(FmsDto service) {
         mOdometerDue = (EditText) findViewById(R.id.service_odometer_due);
+        mOtherName = (EditText) findViewById(R.id.service_other_name);
         if (service != null) {
             mOdometerDue.setText(service.getOdometerDue());
         }

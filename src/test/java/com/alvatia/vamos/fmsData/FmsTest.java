@@ -117,26 +117,42 @@ public class FmsTest {
         JsonObject truck = StubServer.data.getAsJsonObject("fms").getAsJsonObject("vehicles").getAsJsonObject("TN01AB1234");
         JsonArray stored = truck.getAsJsonArray("services").deepCopy();
         try {
-            services.findViewById(R.id.fab_service).performClick();
-            Activity add = AppRun.next(services);
-            assertEquals("TYRE ROTATION", ((Spinner) add.findViewById(R.id.fms_type_spinner)).getSelectedItem());
+            // An OTHERS service is saved under the name typed for it; the service added after it is listed too.
             String due = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() + 60 * 86400000L));
-            ((EditText) add.findViewById(R.id.service_odometer_due)).setText("12000");
-            ((EditText) add.findViewById(R.id.fms_due_date)).setText(due);
-            ((EditText) add.findViewById(R.id.fms_amount)).setText("2400");
-            ((EditText) add.findViewById(R.id.fms_company)).setText("Speed Motors");
-            add.findViewById(R.id.fms_save).performClick();
-            AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-
-            Activity after = AppRun.next(add);
+            Activity named = addService(services, "OTHERS", "Battery Check", "9000", due);
+            Activity after = addService(named, "TYRE ROTATION", "", "12000", due);
             RecyclerView list = loaded(after, R.id.service_recycler_view);
-            assertEquals(3, list.getAdapter().getItemCount());
-            String added = row(list, 2);
+            assertEquals(4, list.getAdapter().getItemCount());
+            String other = row(list, 2);
+            assertTrue(other, other.startsWith("Battery Check\n") && other.contains(after.getString(R.string.service_odometer_due, "9000")));
+            String added = row(list, 3);
             assertTrue(added, added.startsWith("TYRE ROTATION\n") && added.contains(after.getString(R.string.service_odometer_due, "12000"))
                     && added.contains(after.getString(R.string.fms_due_date, due)) && added.contains(after.getString(R.string.fms_amount, "2400")));
         } finally {
             truck.add("services", stored);
         }
+    }
+
+    /** Waits for the service list, fills the add form from its button and saves; gives the screen the save opens. */
+    static Activity addService(Activity services, String type, String name, String odometerDue, String due) throws Exception {
+        loaded(services, R.id.service_recycler_view);
+        services.findViewById(R.id.fab_service).performClick();
+        Activity add = AppRun.next(services);
+        Spinner types = (Spinner) add.findViewById(R.id.fms_type_spinner);
+        for (int i = 0; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i).equals(type)) {
+                types.setSelection(i);
+            }
+        }
+        assertEquals(type, types.getSelectedItem());
+        ((EditText) add.findViewById(R.id.service_other_name)).setText(name);
+        ((EditText) add.findViewById(R.id.service_odometer_due)).setText(odometerDue);
+        ((EditText) add.findViewById(R.id.fms_due_date)).setText(due);
+        ((EditText) add.findViewById(R.id.fms_amount)).setText("2400");
+        ((EditText) add.findViewById(R.id.fms_company)).setText("Speed Motors");
+        add.findViewById(R.id.fms_save).performClick();
+        AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        return AppRun.next(add);
     }
 
     /** Logs in, taps the vehicle and opens the FMS entry of its menu. */
