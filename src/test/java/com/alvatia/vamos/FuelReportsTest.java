@@ -234,13 +234,13 @@ public class FuelReportsTest {
         return page[0];
     }
 
-    /** The text of every row of the list, header included. */
     /** Whether the list holds a report again: detaching the adapter from a list with a header leaves the header. */
     private static boolean reloaded(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() != null : adapter != null;
     }
 
+    /** The text of every row of the list, header included. */
     private static String rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         StringBuilder text = new StringBuilder();

@@ -112,7 +112,6 @@ public class FmsTest {
     @Test
     public void aServiceAddedFromTheServiceTabShowsInItsList() throws Exception {
         Activity services = openServices("Truck 1");
-        loaded(services, R.id.service_recycler_view);
         // The stand-in keeps what is saved for the whole run: the next tests get Truck 1's services back.
         JsonObject truck = StubServer.data.getAsJsonObject("fms").getAsJsonObject("vehicles").getAsJsonObject("TN01AB1234");
         JsonArray stored = truck.getAsJsonArray("services").deepCopy();
