@@ -127,9 +127,9 @@ public class DriverListAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		mDriverNameTxtParm.width=width*90/100;
 		mDriverNameTxtParm.height=height*6/100;
-		// These margins go on the icon params, which are already applied, not on the name params.
-		mDriverIconParm.rightMargin=width*1/100;
-		mDriverIconParm.leftMargin=width*1/100;
+		// These margins go on the name params, shared by the name and mobile text views.
+		mDriverNameTxtParm.rightMargin=width*1/100;
+		mDriverNameTxtParm.leftMargin=width*1/100;
 		mDriverNameTxtParm.gravity=Gravity.CENTER;
 		holder.mDriverNameTxt.setLayoutParams(mDriverNameTxtParm);
 		holder.mMobileNoTxt.setLayoutParams(mDriverNameTxtParm);
