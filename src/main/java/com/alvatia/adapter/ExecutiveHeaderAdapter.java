@@ -108,8 +108,7 @@ public class ExecutiveHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Any failure while binding, such as a bad kms number, an empty vehicle data list or a
-        // short expand list, is only logged. The row is left partly bound.
+        // Any other failure while binding is only logged. The row is left partly bound.
         try {
 
 
@@ -121,16 +120,15 @@ public class ExecutiveHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ExecutiveDataPojo model = getItem(position);
 
 
-                // The vehicle name comes from the first nested entry, so that list must not be
-                // empty.
-                rowViewHolder.txt_vehicleName.setText(model.getExcutiveData().get(0).getShortName());
+                // The vehicle name comes from the first nested entry; an empty list shows no name.
+                rowViewHolder.txt_vehicleName.setText(model.getExcutiveData().isEmpty() ? "" : model.getExcutiveData().get(0).getShortName());
                 rowViewHolder.txt_Fdate.setText(model.getFromDate());
                 rowViewHolder.txt_Tdate.setText(model.getToDate());
 
 
                 // Parsing and printing the float again normalises the text, for example "12" shows
                 // as "12.0".
-                rowViewHolder.txt_Kms.setText("" + Float.parseFloat(model.getKms()));
+                rowViewHolder.txt_Kms.setText(formatKms(model.getKms()));
                 rowViewHolder.txt_park.setText(model.getTotalParkCount());
                 rowViewHolder.txt_over.setText(model.getOverSpeedCount());
                 rowViewHolder.txt_running.setText(Const.getVehicleTimeNew(String.valueOf(model.getTotalMoveTime())));
@@ -145,9 +143,10 @@ public class ExecutiveHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The nested list is hidden first, so a recycled holder does not keep the previous
                 // row's expanded state.
                 rowViewHolder.lay_rv.setVisibility(View.GONE);
-                Log.d("res", "kok 1 " + position + "expand   test  " + String.valueOf(expand.get(position)));
-                if (expand.get(position)  ) {
-                    Log.d("res", "kok 1 " + position + " " + String.valueOf(expand.get(position)));
+                boolean expanded = position < expand.size() && Boolean.TRUE.equals(expand.get(position));
+                Log.d("res", "kok 1 " + position + "expand   test  " + expanded);
+                if (expanded) {
+                    Log.d("res", "kok 1 " + position + " " + expanded);
                     rowViewHolder.lay_rv.setVisibility(View.VISIBLE);
                 } else {
 
@@ -203,6 +202,17 @@ public class ExecutiveHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private boolean isPositionHeader(int position) {
         return position == 0;
+    }
+
+    private String formatKms(String kms) {
+        if (kms == null) {
+            return "";
+        }
+        try {
+            return "" + Float.parseFloat(kms);
+        } catch (NumberFormatException e) {
+            return kms;
+        }
     }
 
 }
