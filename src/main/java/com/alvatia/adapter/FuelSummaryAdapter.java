@@ -107,7 +107,7 @@ public class FuelSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
         }catch (Exception e){
-
+            Log.e("fueldata", "onBind failed at position " + position, e);
         }
     }
 
@@ -170,10 +170,12 @@ public class FuelSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onBindViewHolder(SubViewHolder holder, int position) {
             final FuelSumReportDto.Fuelsensor details = tankData.get(position);
 
-            // Hides the separator under the last tank row. Other rows never set it back to
-            // visible, so a recycled holder that was once last keeps it hidden.
+            // Hides the separator under the last tank row. Other rows set it back to
+            // visible, because holders are recycled.
             if (position == tankData.size() - 1) {
                 holder.lay_view.setVisibility(View.GONE);
+            } else {
+                holder.lay_view.setVisibility(View.VISIBLE);
             }
             holder.txt_fuelStart.setText(details.getStartFuel());
             holder.txt_fuelFill.setText(details.getFuelFilling());
