@@ -25,10 +25,9 @@ import java.util.List;
 public class GeoFencesAdapter extends BaseAdapter{
 
 	/**
-	 * Static, so each new adapter replaces the inflater for every instance, and it holds on to the
-	 * latest Activity's inflater.
+	 * Held per adapter, taken from the Activity that created it.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	Context mContext;
 	int layoutResourceId,width,height;
