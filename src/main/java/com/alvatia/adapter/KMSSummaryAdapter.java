@@ -24,10 +24,9 @@ import java.util.List;
 public class KMSSummaryAdapter extends BaseAdapter{
 
 	/**
-	 * Static, so each new adapter replaces the inflater for every instance and keeps the latest
-	 * Activity alive through it.
+	 * Per instance, so it lives only as long as this adapter and its Activity.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 
 	Context mContext;
 	int layoutResourceId,width,height;
