@@ -32,9 +32,9 @@ public class NearByVehiclesAdapter extends BaseAdapter {
 
 
 	/**
-	 * Static, so every adapter instance shares the inflater from the last constructed one.
+	 * Per instance, so each adapter uses the inflater of the Activity it was constructed with.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     int layoutResourceId;
 	Activity myacActivity;
 	Context mContext;
@@ -52,7 +52,7 @@ public class NearByVehiclesAdapter extends BaseAdapter {
 	public NearByVehiclesAdapter(Activity a, List<NearestVehicle> mNearestVehicleList) {
 		this.myacActivity = a;
 		this.mNearestVehicleList = mNearestVehicleList;
-		NearByVehiclesAdapter.inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
@@ -70,7 +70,7 @@ public class NearByVehiclesAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored, so no recycled row ever
 		// carries over a background colour or address from another vehicle.
-		View vi = NearByVehiclesAdapter.inflater.inflate(R.layout.nearby_vehicle_adapter_layout, null);
+		View vi = this.inflater.inflate(R.layout.nearby_vehicle_adapter_layout, null);
 
 		holder = new ViewHolder();
 		holder.mTxtNearbyVehicleName = (TextView) vi.findViewById(R.id.id_nearby_vehicle_name);
