@@ -95,15 +95,14 @@ public class NotificationFilterAdapter extends BaseAdapter {
 			holder.$Check.setLayoutParams(layoutParams1);
 			holder.$Check.setGravity(Gravity.CENTER);
 
-			// Text size follows the screen width in pixels; widths of exactly 500 or 501 match no
-			// branch and keep the layout's default size.
+			// Text size follows the screen width in pixels.
 			if (width >= 600) {
 
 				holder.filterText.setTextSize(16);
-			} else if ((width > 501) && (width < 600)) {
+			} else if ((width > 500) && (width < 600)) {
 
 				holder.filterText.setTextSize(15);
-			} else if ((width > 260) && (width < 500)) {
+			} else if ((width > 260) && (width <= 500)) {
 
 				holder.filterText.setTextSize(14);
 			} else if (width <= 260) {
