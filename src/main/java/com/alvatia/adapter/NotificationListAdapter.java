@@ -95,16 +95,17 @@ public class NotificationListAdapter extends BaseAdapter {
 			holder.txt_location.setVisibility(View.VISIBLE);
 			String[] data1 = Constant.mPushDataListAdapter.get(position)
 					.getMsgContent().split("GeoCode:");
-			// Throws when "GeoCode:" ends the message or appears only as "GeoCode" without the
-			// colon, because split then leaves no second element.
-			Log.d("geocodecontains1", "" + data1[1]);
-			String link1 = "<b>" + data1[1] + "</b> ";
+			// When "GeoCode:" ends the message or appears only as "GeoCode" without the colon,
+			// split leaves no second element and the location is shown empty.
+			String geo1 = data1.length > 1 ? data1[1] : "";
+			Log.d("geocodecontains1", "" + geo1);
+			String link1 = "<b>" + geo1 + "</b> ";
 			final String data_val1 = link1;
 			holder.txt_location.setText(Html.fromHtml("GeoCode:" + data_val1));
 		}
 
 		// The timestamp is parsed and formatted with the same pattern, so only valid stamps are
-		// shown; on a parse error the view keeps any text from a recycled row.
+		// shown; on a parse error the raw timestamp is shown instead.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date dateStr = format.parse(Constant.mPushDataListAdapter.get(
@@ -113,6 +114,8 @@ public class NotificationListAdapter extends BaseAdapter {
 			holder.txt_time.setText(outformat);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			holder.txt_time.setText(Constant.mPushDataListAdapter.get(position)
+					.getTimeStamp());
 		}
 
 		// Restores the checkbox from the shared list so that recycled rows do not show another
@@ -212,8 +215,7 @@ public class NotificationListAdapter extends BaseAdapter {
 		boolean matchFound_sitealert = sitealert_Matcher.find();
 		boolean matchFound_siteexit = siteexit_Matcher.find();
 
-		// The first match in this order picks the icon; if nothing matches, a recycled row keeps
-		// its old icon.
+		// The first match in this order picks the icon; if nothing matches, the icon is cleared.
 		if (matchFound_powercutoff) {
 
 			holder.mTypeImage.setImageDrawable(myAct.getResources()
@@ -245,6 +247,8 @@ public class NotificationListAdapter extends BaseAdapter {
 		} else if (matchFound_siteexit) {
 			holder.mTypeImage.setImageDrawable(myAct.getResources()
 					.getDrawable(R.drawable.siteexit));
+		} else {
+			holder.mTypeImage.setImageDrawable(null);
 		}
 		return convertView;
 	}

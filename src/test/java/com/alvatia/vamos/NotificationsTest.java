@@ -64,6 +64,18 @@ public class NotificationsTest {
     }
 
     @Test
+    public void aShortPushAndOneWithoutItsLocationAreListed() throws Exception {
+        AppRun.login("demo", "demo123");
+        push("Ignition ON");
+        push("Over Speed alert for Truck 1 GeoCode:");
+        Activity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        ListView lv = screen.findViewById(R.id.push_list_details);
+        assertEquals(2, lv.getAdapter().getCount());
+        String shown = rows(lv);
+        assertTrue(shown, shown.contains("Ignition ON") && shown.contains("Over Speed alert for Truck 1"));
+    }
+
+    @Test
     public void aSearchedAndTickedPushIsDeleted() throws Exception {
         VehicleListActivity list = AppRun.login("demo", "demo123");
         push("Ignition ON: vehicle Truck 1 at Harbour Depot, Chennai");
