@@ -17,7 +17,9 @@ import com.alvatia.vamos.Const;
 import com.alvatia.vamos.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Theft report list with one header row at position 0 followed by one row per theft record.
@@ -72,13 +74,12 @@ public class SensorTheftAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
                 double theftltr=item.getTheftLitr();
                 // Rounds to at most two decimals, then parses back to a double, so trailing zeros
                 // drop out. For example, 3.456 shows as 3.46 and 2.5 stays 2.5. DecimalFormat
-                // follows the default locale, so a comma decimal separator would make parseDouble
-                // throw, and the catch below skips the rest of the row.
-                VHItem.txt_tLtr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(theftltr))));
+                // uses US symbols, so parseDouble always sees a dot decimal separator.
+                VHItem.txt_tLtr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(theftltr))));
                 Log.d("theftltr",""+theftltr);
-                Log.d("theftltr1",""+Double.parseDouble(new DecimalFormat("##.##").format(theftltr)));
+                Log.d("theftltr1",""+Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(theftltr)));
                 double odoltr=item.getOdoLitr();
-                VHItem.txt_odo.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(odoltr))));
+                VHItem.txt_odo.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(odoltr))));
                 SpannableString content = new SpannableString("G-Map");
                 content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                 VHItem.txt_gmap.setText(content);
