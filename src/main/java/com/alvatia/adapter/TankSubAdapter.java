@@ -47,10 +47,12 @@ public class TankSubAdapter extends RecyclerView.Adapter<TankSubAdapter.SubViewH
         try {
             FuelSumReportDto.Fuelsensor fuelsensor = tankData.get(position);
 
-            // The divider is hidden only on the last row and never shown again elsewhere. Because
-            // views are recycled, a row that was once last keeps its divider hidden.
+            // The divider is hidden only on the last row and shown on every other row, so a
+            // recycled view that was once last gets its divider back.
             if (position == tankData.size() - 1) {
                 holder.lay_view.setVisibility(View.GONE);
+            } else {
+                holder.lay_view.setVisibility(View.VISIBLE);
             }
 
             // These getters are passed directly to setText. If any of them returns an int, it is
