@@ -72,12 +72,13 @@ public class TankSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     VHItem.txt_vehicleName.setTextColor(Color.parseColor("#000000"));
                     VHItem.txt_distance.setTextColor(Color.parseColor("#000000"));
                 }
-                // When tank data is null, the nested RecyclerView keeps the adapter from the
-                // recycled row, so another vehicle's tanks can show. A new sub-adapter is created
-                // on every bind.
+                // When tank data is null, the nested RecyclerView's adapter is cleared so a
+                // recycled row shows no tanks. A new sub-adapter is created on every bind.
                 if(item.getTankData()!=null) {
                     TankSubAdapter adapter = new TankSubAdapter(item.getTankData(), mContext, item.getDist());
                     VHItem.rv_loadTank.setAdapter(adapter);
+                } else {
+                    VHItem.rv_loadTank.setAdapter(null);
                 }
             }
         }catch (Exception e){
