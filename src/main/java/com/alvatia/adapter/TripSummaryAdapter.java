@@ -32,9 +32,9 @@ public class TripSummaryAdapter extends BaseAdapter
 	Context mContext;
 	int layoutResourceId;
 	/**
-	 * Static, so it is shared by every instance and replaced each time an adapter is built.
+	 * Set once per adapter when it is built.
 	 */
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	/**
 	 * Holds only the row currently being built; screenArrange reads it, so it must be set before
 	 * that call.
