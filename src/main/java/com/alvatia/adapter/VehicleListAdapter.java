@@ -130,8 +130,8 @@ public class VehicleListAdapter extends BaseAdapter {
         holder.id_sub_vehicles_layout = (LinearLayout) rowView.findViewById(R.id.id_sub_vehicles_layout);
         rowView.setTag(holder);
 
-        // A new DBHelper is created and opened on every row bind; getStdTableValue reads through
-        // whichever helper was set up last.
+        // The DBHelper is created and opened on the first row bind only; getStdTableValue reads
+        // through that single helper.
         dbSetup();
 
         // The list is re-sorted on every row bind, so the item at a position is only defined after
@@ -393,6 +393,9 @@ public class VehicleListAdapter extends BaseAdapter {
     }
 
     void dbSetup() {
+        if (dbhelper != null) {
+            return;
+        }
         dbhelper = new DBHelper(myacActivity);
 
         try {
@@ -451,9 +454,9 @@ public class VehicleListAdapter extends BaseAdapter {
 
     private Drawable setVehicleDrawable(Drawable vehicle_draw, int color) {
 
-        // Wrapping lets DrawableCompat apply the tint across API levels; the drawable from
-        // getDrawable may share state with other uses of the same resource.
-        Drawable wrappedDrawable = DrawableCompat.wrap(vehicle_draw);
+        // Wrapping lets DrawableCompat apply the tint across API levels; the drawable is mutated
+        // first so the tint does not reach other uses of the same resource.
+        Drawable wrappedDrawable = DrawableCompat.wrap(vehicle_draw.mutate());
         DrawableCompat.setTint(wrappedDrawable, color);
         return wrappedDrawable;
     }
