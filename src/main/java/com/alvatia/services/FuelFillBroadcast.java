@@ -18,7 +18,14 @@ public class FuelFillBroadcast extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String vehiclename = intent.getStringExtra("vehiclename");
 		if (vehiclename != null) {
-			MediaPlayer.create(context, R.raw.warning).start();
+			MediaPlayer player = MediaPlayer.create(context, R.raw.warning);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.start();
 			Intent i = new Intent(context.getApplicationContext(), ShowDialog.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.putExtra("vehicle", vehiclename);
