@@ -56,7 +56,7 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
     Timer timer;
     double latitude, longitude;
     Context contextinfo;
-    private TcpClient mTcpClient;
+    private volatile TcpClient mTcpClient;
     String mDomainName = null;
     ConnectionDetector cd;
     SharedPreferences sp;
@@ -110,10 +110,14 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
         // scheduled.
         startTimer();
         // Without READ_PHONE_STATE the IMEI stays null until formByteData fetches it. A null IMEI
-        // means an all-zero frame body is sent.
+        // means the fix is stored instead of sent.
         if (checkPhonePermission(contextinfo)) {
             TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            mImeiNoValue = tManager.getDeviceId();
+            try {
+                mImeiNoValue = tManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
         }
 
@@ -197,9 +201,9 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
             if (cd.isConnectingToInternet()) {
                 mIsInternetErrroToastShown = false;
                 // TcpClient is only shown as a call here; this branch runs when mTcpClient exists
-                // and isConnectedWithTCP() returns false. Otherwise the else branch reconnects and
+                // and isConnectedWithTCP() returns true. Otherwise the else branch reconnects and
                 // stores the fix.
-                if (mTcpClient != null && !mTcpClient.isConnectedWithTCP()) {
+                if (mTcpClient != null && mTcpClient.isConnectedWithTCP()) {
                     DaoHandler daoHandler = new DaoHandler(contextinfo, false);
                     System.out.println("Hi existing database data is 000:::::" + daoHandler.getOfflineStoredLatLng().size());
 
@@ -217,6 +221,9 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
 
                 } else {
                     showErrorText("Live tracking Failure");
+                    if (mTcpClient != null) {
+                        mTcpClient.stopClient();
+                    }
                     if (Build.VERSION.SDK_INT >= 11) {
                         new ConnectTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
@@ -291,12 +298,23 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
         byte[] starttag = new byte[42];
         if (checkPhonePermission(contextinfo)) {
             TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            mImeiNoValue = tManager.getDeviceId();
+            try {
+                mImeiNoValue = tManager.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
         }
         System.out.println("Hi the imei number is ::: " + mImeiNoValue);
 
-        // When the IMEI is null the frame stays all zeros but is still sent.
+        // When the IMEI is null no frame is sent; a live point is stored and false is returned.
+        if (mImeiNoValue == null) {
+            if (!isFromOffline) {
+                DaoHandler daoHandler = new DaoHandler(contextinfo, true);
+                daoHandler.insertLiveTrackingData(String.valueOf(latitude), String.valueOf(longitude), String.valueOf(milliSeconds));
+            }
+            return false;
+        }
         if (mImeiNoValue != null) {
 
 
@@ -451,7 +469,7 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
 
             int intDegVal = Integer.valueOf(latitudeSplit[0]);
             int intmin = intDegVal * 60;
-            degMinLng = Double.parseDouble(latitudeSplit[1]);
+            degMinLng = Double.parseDouble(latitudeSplit[1].replace(',', '.'));
             calculatetion = intmin + degMinLng;
         } else {
             String longitudeDegrees = Location.convert(Math.abs(latiLongitudeValue), Location.FORMAT_MINUTES);
@@ -459,7 +477,7 @@ public class LatLngLiveTrackingService extends Service implements GoogleApiClien
 
             int intDegValLng = Integer.valueOf(longitudeSplit[0]);
             int intminLng = intDegValLng * 60;
-            degMinLng = Double.parseDouble(longitudeSplit[1]);
+            degMinLng = Double.parseDouble(longitudeSplit[1].replace(',', '.'));
             calculatetion = intminLng + degMinLng;
         }
 
