@@ -23,6 +23,12 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		if(vehiclename != null)
 		{
 			mediaPlayer = MediaPlayer.create(context, R.raw.warning);
+			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mediaPlayer.start();
 			Intent i = new Intent(context.getApplicationContext(), ShowDialog.class);
 			// NEW_TASK is required because a receiver context is not an Activity.
