@@ -26,7 +26,7 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
 
         String recent_token = FirebaseInstanceId.getInstance().getToken();
 
-        Log.d(REG_TOKEN, recent_token);
+        Log.d(REG_TOKEN, "" + recent_token);
         Log.d("firebasetoken", "" + recent_token);
         MyFirebaseInstanceService.this.saveGcmToken(getApplicationContext(), recent_token);
 
@@ -94,13 +94,13 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
             e.printStackTrace();
         }
 
-        // Retry until the server accepts the token
+        // Retry a limited number of times until the server accepts the token
         if (serverResult != null) {
-            if (!serverResult.equalsIgnoreCase("Success")) {
+            if (!serverResult.equalsIgnoreCase("Success") && Constant.gcm_count++ < 6) {
                 sendGcmData(mGcmToken);
             }
 
-        } else  {
+        } else if (Constant.gcm_count++ < 6) {
             sendGcmData(mGcmToken);
         }
         return serverResult;
