@@ -94,9 +94,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d("messagedata",""+data.get("body").toString());
             Log.d("notificationtitle",""+data.get("title"));
-            parkingdata=message.substring(0,15);
-            fuelfilldata=message.substring(0,17);
-            fueldroppeddata=message.substring(0,18);
+            parkingdata=message.substring(0,Math.min(15,message.length()));
+            fuelfilldata=message.substring(0,Math.min(17,message.length()));
+            fueldroppeddata=message.substring(0,Math.min(18,message.length()));
             Log.d("parkingdata",""+parkingdata);
             Log.d("fueldatadata",""+fuelfilldata);
             Log.d("fueldroppeddata",""+fueldroppeddata);
@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Log.d("fcmisLoggedIn1",""+Constant.is_logged_in);
 
-        if(sp.getBoolean("login_status", false) ){
+        if(sp != null && sp.getBoolean("login_status", false) ){
             try {
                 DaoHandler dao=new DaoHandler(getApplicationContext(),true);
                 dao.insertPushMsg(message);
