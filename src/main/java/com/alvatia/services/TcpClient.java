@@ -95,7 +95,7 @@ public class TcpClient {
 
     public boolean isConnectedWithTCP() {
         if (socket != null)
-            return socket.isClosed();
+            return !socket.isClosed();
         else
             return false;
     }
