@@ -248,9 +248,12 @@ public class DaoHandler {
 
         }finally {
 
-            // If rawQuery throws, userdbcursor is still null here and close() throws
-            // NullPointerException.
-            userdbcursor.close();
+            // If rawQuery throws, userdbcursor is still null here, so it is closed only when set.
+            if (userdbcursor != null) {
+
+                userdbcursor.close();
+
+            }
 
             db.close();
 
@@ -313,7 +316,11 @@ public class DaoHandler {
 
         }finally {
 
-            userdbcursor.close();
+            if (userdbcursor != null) {
+
+                userdbcursor.close();
+
+            }
 
             db.close();
 
@@ -392,8 +399,12 @@ public class DaoHandler {
 
         }finally {
 
-            // cursor stays null if the trim or the select throws, and then this close() throws.
-            cursor.close();
+            // cursor stays null if the trim or the select throws, so it is closed only when set.
+            if (cursor != null) {
+
+                cursor.close();
+
+            }
 
             db.close();
 
@@ -433,14 +444,18 @@ public class DaoHandler {
             // Stepping the cursor makes a non-SELECT statement run.
             cursor_insert.getCount();
 
-            cursor_insert.close();
-
 
         }catch(Exception e) {
 
             e.printStackTrace();
 
         }finally {
+
+            if (cursor_insert != null) {
+
+                cursor_insert.close();
+
+            }
 
             db.close();
 
@@ -682,18 +697,18 @@ public class DaoHandler {
 
 			}
 
-			// The cursor closes only on success; after an exception it stays open.
-			if (cursor != null) {
-
-				cursor.close();
-
-			}
-
         } catch (Exception e) {
 
             e.printStackTrace();
 
         } finally {
+
+            // The cursor is closed here, also after an exception.
+            if (cursor != null) {
+
+                cursor.close();
+
+            }
 
             db.close();
 
