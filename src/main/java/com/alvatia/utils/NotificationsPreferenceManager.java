@@ -37,12 +37,12 @@ public class NotificationsPreferenceManager {
         // Notifications are kept as one string joined by "|", so a notification containing "|"
         // will split into two when read back.
         String notificationsCount = getNotifications();
-        if (notificationsCount != null) {
+        if (notificationsCount != null && !notificationsCount.isEmpty()) {
             // Append the Notifications
             notificationsCount += "|" + notification;
         } else {
-            // The stored value is null only before the first write; after a clear it is "", so the
-            // next add produces a leading "|".
+            // The stored value is null before the first write and "" after a clear; either way the
+            // new notification starts the list.
             notificationsCount = notification;
         }
         editor.putString(KEY_NOTIFICATIONS, notificationsCount);
