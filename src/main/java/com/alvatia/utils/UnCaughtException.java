@@ -76,9 +76,6 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler {
             Log.e(UnCaughtException.class.getName(), "Error while sendErrorMail"
                     + totalInformations);
 
-            // The process exits here, so the file write below is never reached.
-            System.exit(0);
-
             // Save data to an File
             Constant.writeAFile(totalInformations.toString());
 
@@ -86,6 +83,9 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler {
             Log.e(UnCaughtException.class.getName(),
                     "Error while sending error e-mail", e);
         }
+
+        // The process exits here, after the report has been saved.
+        System.exit(1);
 
     }
 
