@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -97,10 +98,10 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
     TextView mTxtNoRecord;
     SiteListAdapterNew siteListAdapter;
     /**
-     * Static, so it is shared across instances. It stays null until onMapReady runs, and callers
+     * Held per instance. It stays null until onMapReady runs, and callers
      * check for null before clearing the map.
      */
-    private static GoogleMap map; // Null until the map fragment is ready.
+    private GoogleMap map; // Null until the map fragment is ready.
 
     static float vehicle_zoom_level = 15.5f;
     private Polyline polyLine;
@@ -370,7 +371,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
             // A stored latLng is "lat:lng,lat:lng,...", the format getLatLngList produces. The
             // first point moves the camera to zoom 12 and starts a new polyline. Every later point
             // extends that polyline.
-            String[] mLatLngList = mLatLng.split(",");
+            String[] mLatLngList = (mLatLng == null || mLatLng.trim().length() == 0) ? new String[0] : mLatLng.split(",");
             for (int k = 0; map != null && k < mLatLngList.length; k++) {
                 String[] mLatLngArr = mLatLngList[k].split(":");
                 Double latitude = Double.parseDouble(mLatLngArr[0]);
@@ -496,7 +497,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
             mRBSatellite.setTextSize(16f);
             mRBTerrain.setTextSize(16f);
             mRBHybrid.setTextSize(16f);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mRBNormal.setTextSize(15f);
             mRBSatellite.setTextSize(15f);
             mRBTerrain.setTextSize(15f);
@@ -678,9 +679,9 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_add_sites:
                 if (validateFields() == true) {
-                    // Values are concatenated without encoding. The AsyncTask later replaces only
-                    // spaces with %20.
-                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + getLatLngList() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + mEdtSiteName.getText().toString().trim() + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
+                    // The site name is encoded; other values are concatenated without encoding.
+                    // The AsyncTask later replaces only spaces with %20.
+                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + getLatLngList() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
                     if (cd.isConnectingToInternet()) {
                         new addSite().execute(mOrgList);
                     } else {
@@ -1156,7 +1157,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
                     // before this point, because the URL reads mEdtSiteName, mOrgType and
                     // mSiteType again. The form is reset and the list reloaded only in
                     // updateSite.onPostExecute.
-                    String mUrl = Const.API_URL + "mobile/updateGeoFences?siteName=" + mEdtSiteName.getText().toString().trim() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
+                    String mUrl = Const.API_URL + "mobile/updateGeoFences?siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
                     new AddSitesActivity.updateSite().execute(mUrl);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
