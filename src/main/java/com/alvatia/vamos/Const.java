@@ -71,13 +71,12 @@ public class Const {
     }
 
     /**
-     * Pattern "kk" gives hours 1-24, so midnight prints as 24 rather than 00 as in the String
-     * overload.
+     * Pattern "HH" gives hours 0-23, so midnight prints as 00 as in the String overload.
      */
     public static String getTripTimefromserver(Long time){
 
         Date date = new Date(time);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String formattedDate = sdf.format(date);
         return formattedDate;
     }
@@ -90,8 +89,7 @@ public class Const {
     }
     VehicleStructure vehicleStructarr[];
     /**
-     * On a JSON error the array stays partly filled, or keeps the previous call's result if
-     * parsing failed before allocation; entries after the failing one are null.
+     * On a JSON error an empty array is returned.
      */
     public VehicleStructure[] getVehiclesInfo(String fromresult){
 
@@ -113,7 +111,7 @@ public class Const {
                 vehicleStructarr[i].setshortname(jsonObj.getString("shortName"));
             }
         } catch (JSONException e) {
-
+            vehicleStructarr = new VehicleStructure[0];
             e.printStackTrace();
         }
         return vehicleStructarr;
@@ -313,28 +311,28 @@ public class Const {
         String mNoOfDays = "0", mMinsValue = "0", mHourValue = "0", mSecsValue = "0";
 
         long mDays = 24 * 60 * 60 * 1000;
-        // Strict greater-than: exactly 86400000 ms is not counted as a day and falls through to
-        // hours, giving 0d 24H. The same holds at each later unit boundary.
-        if (duration > mDays) {
+        // Inclusive comparison: exactly 86400000 ms counts as one day, giving 1d 0H. The same
+        // holds at each later unit boundary.
+        if (duration >= mDays) {
             mNoOfDays = String.valueOf(duration / mDays);
             Log.d("mNoOfDays", "" + mNoOfDays);
             duration = duration % (mDays);
         }
 
         long mHours = 60 * 60 * 1000;
-        if (duration > mHours) {
+        if (duration >= mHours) {
             mHourValue = String.valueOf(duration / mHours);
             Log.d("mHourValue", "" + mHourValue);
             duration = duration % (mHours);
         }
         long mMin = 60 * 1000;
-        if (duration > mMin) {
+        if (duration >= mMin) {
             mMinsValue = String.valueOf(duration / mMin);
             Log.d("mMinsValue", "" + mMinsValue);
             duration = duration % (mMin);
         }
         long mSec = 1000;
-        if (duration > mSec) {
+        if (duration >= mSec) {
             mSecsValue = String.valueOf(duration / mSec);
             Log.d("mSecsValue", "" + mSecsValue);
             duration = duration % (mSec);
@@ -352,19 +350,18 @@ public class Const {
 
     public static String getreportTimeValue(long durationInMilis) {
 
-        // Casting to int overflows beyond about 24.8 days, giving wrong or negative output. Hours
-        // are not wrapped at 24, e.g. 3723000 gives "01:02:03".
-        int x = (int) durationInMilis;
-        int hours = x / (60 * 60 * 1000);
+        // Hours are not wrapped at 24, e.g. 3723000 gives "01:02:03".
+        long x = durationInMilis;
+        long hours = x / (60 * 60 * 1000);
         x -= hours * (60 * 60 * 1000);
-        int minutes = x / (60 * 1000);
+        long minutes = x / (60 * 1000);
 
-        int seconds = (x - minutes * (60 * 1000)) / 1000;
+        long seconds = (x - minutes * (60 * 1000)) / 1000;
 
 
-        int hh = hours;
-        int mm = minutes;
-        int ss = seconds;
+        long hh = hours;
+        long mm = minutes;
+        long ss = seconds;
 
         String timeString = "";
         if (hh < 10) {
@@ -477,9 +474,9 @@ public class Const {
                 Date date1 = dateFormat.parse(date.trim());
                 Date date2 = dateFormat.parse(today);
                 long diff = date2.getTime() - date1.getTime();
-                // The all-zero placeholder date maps to 0 days. Truncates toward zero, so a date
-                // in the future gives a negative count.
-                dayCount = date.trim().equalsIgnoreCase("0000-00-00") ? 0 : (long) TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+                // The all-zero placeholder date maps to 0 days. Rounds to the nearest whole day,
+                // so a date in the future gives a negative count.
+                dayCount = date.trim().equalsIgnoreCase("0000-00-00") ? 0 : Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
