@@ -41,6 +41,7 @@ public class DBHelper extends SQLiteOpenHelper
 	{
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		helperContext = context;
+		dbHelper = this;
 	}
 	
 	// Copies the bundled database from the assets when it cannot be opened yet
@@ -167,7 +168,7 @@ public class DBHelper extends SQLiteOpenHelper
 	
 	public void open() throws SQLiteException {
 		try {
-			// The dbHelper field is never assigned in this class, so this call needs it set first.
+			// The dbHelper field refers to this helper; it is assigned in the constructor.
 			db = dbHelper.getWritableDatabase();
 		} catch (SQLiteException ex) {
 			db = dbHelper.getReadableDatabase();
