@@ -556,6 +556,11 @@ public class DriverListActivity extends Activity {
 					progressDialog.dismiss();
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				Toast.makeText(
+						getApplicationContext(),
+						"Unable to load vehicle locations",
+						Toast.LENGTH_SHORT).show();
 				if (progressDialog.isShowing()){
 					progressDialog.dismiss();
 				}
