@@ -309,9 +309,9 @@ public class ExecutiveReportActivity extends AppCompatActivity{
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide keeps the dialog object. Each tap on the date icon still builds a new
+                // dismiss releases the dialog window. Each tap on the date icon builds a new
                 // dialog.
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         buttonDone.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class ExecutiveReportActivity extends AppCompatActivity{
                 // Before fetching, the old table data and adapter are dropped, so a failed fetch
                 // leaves an empty table.
                 if (cd.isConnectingToInternet()) {
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     adapter = null;
                     adapter = new TableAdapter(ExecutiveReportActivity.this);
                     mData.clear();
@@ -640,6 +640,7 @@ public class ExecutiveReportActivity extends AppCompatActivity{
                                 "&userId=" + mUserId,
                         30000);
             } catch (Exception e) {
+                e.printStackTrace();
             }
             return res;
         }
@@ -663,6 +664,8 @@ public class ExecutiveReportActivity extends AppCompatActivity{
                     todatevalue.setText(mStrToDate);
                 }
                 setTableLayoutData();
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load the report. Please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -827,9 +830,9 @@ public class ExecutiveReportActivity extends AppCompatActivity{
     public List<String> getPrevData(String name){
         List<String> prevData = new ArrayList<>();
         for (int i = 0; i < mChartList.size(); i++){
-            // This throws if an entry stored through the first-row path has a null short name,
-            // because equalsIgnoreCase is called on it.
-            if (mChartList.get(i).getShortName().equalsIgnoreCase(name)){
+            // An entry stored through the first-row path may have a null short name, so the
+            // comparison is called on name, which the caller has checked is not null.
+            if (name.equalsIgnoreCase(mChartList.get(i).getShortName())){
                 prevData.add(String.valueOf(i));
                 prevData.add(String.valueOf(mChartList.get(i).getDistanceToday()));
             }
