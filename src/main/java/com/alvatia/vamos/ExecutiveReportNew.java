@@ -241,9 +241,8 @@ public class ExecutiveReportNew extends AppCompatActivity {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // hide() keeps the dialog object; each tap on the change-date icon builds a new
-                // one.
-                marker_info_dialog.hide();
+                // Each tap on the change-date icon builds a new dialog, so this one is dismissed.
+                marker_info_dialog.dismiss();
             }
         });
 
@@ -252,7 +251,7 @@ public class ExecutiveReportNew extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 if (cd.isConnectingToInternet()) {
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     // The old rows are cleared before the request so stale results are not shown
                     // while it runs.
                     eadapter=null;
@@ -262,7 +261,9 @@ public class ExecutiveReportNew extends AppCompatActivity {
                     // then cancelled leaves the current range unchanged.
                     mStrFromDate = id_from_date.getText().toString().trim();
                     mStrToDate = id_to_date.getText().toString().trim();
-                    callExecutive();
+                    if (mSelectedGroup != null && !mSelectedGroup.equalsIgnoreCase("Select")) {
+                        callExecutive();
+                    }
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Check your Internet Connection", Toast.LENGTH_LONG).show();
@@ -388,6 +389,7 @@ public class ExecutiveReportNew extends AppCompatActivity {
                 public void onResponse(Call<ArrayList<ExecutiveDataPojo>> call, Response<ArrayList<ExecutiveDataPojo>> response) {
                     Log.d("res","sucess "+response.body());
                     if (response.isSuccessful()) {
+                        lv.setVisibility(View.VISIBLE);
                         Log.d("res","sucess1 "+mData.size());
                         // This replaces the static list with the response body, so later clear()
                         // calls act on that list; a null body leaves mData null and the list is
@@ -418,8 +420,8 @@ public class ExecutiveReportNew extends AppCompatActivity {
                 public void onFailure(Call<ArrayList<ExecutiveDataPojo>> call, Throwable t) {
                     Log.d("res","fail "+t.getMessage());
                     progressDialog.dismiss();
-                    // After a failure the list stays hidden, and a later successful load does not
-                    // make it visible again.
+                    // After a failure the list stays hidden until a later successful load makes
+                    // it visible again.
                     lv.setVisibility(View.GONE);
                 }
             });
