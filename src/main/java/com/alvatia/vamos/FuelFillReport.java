@@ -56,11 +56,13 @@ import com.alvatia.utils.HttpConfig;
 import com.alvatia.utils.TypefaceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,7 +83,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
      * in getKmsSummaryData.
      */
     SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
-    static LinearLayout mFuelDataMapLayout;
+    LinearLayout mFuelDataMapLayout;
     int mFromHourValue = 0, mFromMinuteValue = 0, mToHourValue = 0, mToMinuteValue = 0;
     /**
      * Set once the table header has been added to lv. ListView.addHeaderView must run only once
@@ -92,7 +94,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
     TextView mTxtVehicleName, mTxtVehicleNameValue, mTxtCumulativeFuel, mTxtCumulativeFuelValue, mTxtNoRecord;
     ImageView mBackArrow, mImgDataViewChange, mImgChangeDate;
     View v1, v2;
-    static ListView lv;
+    ListView lv;
     /**
      * Shared with TableAdapter, which reads it directly and has it replaced by setData. The list
      * is cleared before each reload and filled again by onPostExecute.
@@ -109,7 +111,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
     TextView mHeadTitle;
     boolean mIsMapPresent = false;
     // Google Map
-    private static GoogleMap map;
+    private GoogleMap map;
     static double mLatitude, mLongitude;
     SharedPreferences sp;
     ConnectionDetector cd;
@@ -429,9 +431,10 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
      */
     public void setupGoogleMap() {
         // create marker
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
         // mFuelContext is set in onCreate, so this must not run before onCreate.
         LayoutInflater inflater = (LayoutInflater) mFuelContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View myContentView = inflater.inflate(R.layout.custommarker, null);
@@ -535,9 +538,9 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Hides the dialog rather than dismissing it. Each time the date icon is tapped a
+                // Dismisses the dialog. Each time the date icon is tapped a
                 // new dialog is built.
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         done_btn.setOnClickListener(new View.OnClickListener() {
@@ -545,7 +548,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             public void onClick(View view) {
 
                 if (cd.isConnectingToInternet()) {
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     // A new adapter is created and the list is detached before the refetch, so
                     // rows from the old range are not shown against the cleared data.
                     adapter = null;
@@ -941,10 +944,9 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
                     // Read without the has() check, so a response without "totalFuelFills" throws
                     // here. The catch then skips the label update but still builds the table.
                     double d = jsonMainobject.getDouble("totalFuelFills");
-                    // Rounds to at most two decimals; 12.3456 shows as "12.35 ltrs". The parse
-                    // back to double depends on the default locale using "." as the decimal
-                    // separator.
-                    DecimalFormat precision = new DecimalFormat("##.##");
+                    // Rounds to at most two decimals; 12.3456 shows as "12.35 ltrs". The format
+                    // uses "." as the decimal separator so the value parses back to double.
+                    DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
                     if (mTotalFuelValue != null) {
                         mTxtCumulativeFuelValue.setText(String.valueOf(Double.parseDouble(precision.format(d))) + " ltrs");
                     } else {
@@ -1065,14 +1067,14 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             To_txtView.setText(String.valueOf(mFuelFillDetails.getFuelTo()));
             TextView fuelConsume_txtView = (TextView) hScrollView.findViewById(mColResources[4]);
             double fuelConsume = mFuelFillDetails.getFuelConsume();
-            DecimalFormat precision = new DecimalFormat("##.##");
+            DecimalFormat precision = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             // Shown with at most two decimals. A whole number appears as, for example, "40.0",
             // because the value is passed back through Double.
             fuelConsume_txtView.setText(String.valueOf(Double.parseDouble(precision.format(fuelConsume))));
             TextView mOdo_txtView = (TextView) hScrollView.findViewById(mColResources[5]);
 
             double mOdumeter = mFuelFillDetails.getOdo();
-            DecimalFormat mOdumeterVal = new DecimalFormat("##.##");
+            DecimalFormat mOdumeterVal = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
             mOdo_txtView.setText(String.valueOf(Double.parseDouble(mOdumeterVal.format(mOdumeter))));
 
             TextView location_txtView = (TextView) hScrollView.findViewById(mColResources[6]);
@@ -1082,14 +1084,13 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
 
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // The first column is 35% of the screen width; later columns use 28%. The header uses
-            // the same widths so the columns line up.
+            // The first and filling columns are 35% of the screen width; the others use 28%. The
+            // header uses the same widths so the columns line up.
             lp.width = ((width * 35) / 100);
             lp.height = ((height * 7) / 100);
             start_time_txtView.setLayoutParams(lp);
             start_time_txtView.setPadding((width * 2) / 100, 0, 0, 0);
             start_time_txtView.setGravity(Gravity.LEFT | Gravity.CENTER);
-            from_txtView.setLayoutParams(lp);
             // This padding (4% of width) differs from the header's 2%.
             from_txtView.setPadding((width * 4) / 100, 0, 0, 0);
             from_txtView.setGravity(Gravity.LEFT | Gravity.CENTER);
@@ -1098,12 +1099,13 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             lp1.width = ((width * 28) / 100);
             lp1.height = ((height * 7) / 100);
             end_time_txtView.setLayoutParams(lp1);
+            from_txtView.setLayoutParams(lp1);
             end_time_txtView.setPadding((width * 2) / 100, 0, 0, 0);
             end_time_txtView.setGravity(Gravity.LEFT | Gravity.CENTER);
             To_txtView.setLayoutParams(lp1);
             To_txtView.setPadding((width * 2) / 100, 0, 0, 0);
             To_txtView.setGravity(Gravity.LEFT | Gravity.CENTER);
-            fuelConsume_txtView.setLayoutParams(lp1);
+            fuelConsume_txtView.setLayoutParams(lp);
             fuelConsume_txtView.setPadding((width * 2) / 100, 0, 0, 0);
             fuelConsume_txtView.setGravity(Gravity.LEFT | Gravity.CENTER);
             location_txtView.setOnClickListener(new View.OnClickListener() {
@@ -1200,6 +1202,15 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (marker_info_dialog != null) {
+            marker_info_dialog.dismiss();
+        }
+        dbhelper.close();
     }
 
     /**
