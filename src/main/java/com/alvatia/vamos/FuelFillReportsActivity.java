@@ -134,7 +134,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
     private String mIntervalSpinnerSelectedValue;
     private LineChart mChart;
     LinearLayout mGoogleMapLayout, mFuelDataMapLayout, mChartLayout;
-    private static GoogleMap map;
+    private GoogleMap map;
     private TextView mTxtNoRecord, mTxtstart, mTxtend;
     TextView mTxtOdoStart, mTxtOdoEnd;
     ScrollView mMainScrollView;
@@ -283,6 +283,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 mIntervalSpinnerSelectedPos = position;
+                spinnervalue = mSpinnerList.get(position);
                 SharedPreferences.Editor editor = sp.edit();
                 // Position 0 is the "Interval" placeholder. Selecting it saves nothing new and
                 // falls back to the interval value read from preferences at startup.
@@ -544,9 +545,8 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
             mGoogleMapLayout.setVisibility(View.VISIBLE);
             mapContainer.setVisibility(View.GONE);
 
-            // In Google mode the map arrives later through onMapReady. Until then the static map
-            // field keeps whatever value it already had, so setupGoogleMap can run before the map
-            // exists.
+            // In Google mode the map arrives later through onMapReady. Until then the map field
+            // stays null, and setupGoogleMap does nothing.
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.temperature_data_map);
             mapFragment.getMapAsync(this);
         }
@@ -1006,8 +1006,8 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                     lv.setVisibility(View.GONE);
                     String addres = rowData.getAddress();
                     // A null address, which "P" rows can get before any real address has been
-                    // seen, would throw here, because equalsIgnoreCase is called on it.
-                    if (addres.equalsIgnoreCase("_")) {
+                    // seen, is treated like "_".
+                    if (addres == null || addres.equalsIgnoreCase("_")) {
                         Log.d("addres", addres + "");
                     } else {
                         String[] latlong = addres.split(",");
@@ -1152,10 +1152,16 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                 // The table is shown only with at least two rows. A single row, such as a lone
                 // error object, shows the no-record text instead.
                 if (mFuelFillData != null && mFuelFillData.size() > 1) {
-                    lv.setVisibility(View.VISIBLE);
-                    mMainScrollView.setVisibility(View.VISIBLE);
                     mTxtNoRecord.setVisibility(View.GONE);
-                    setTableLayoutData();
+                    if (isdoubleclick) {
+                        mChartLayout.setVisibility(View.VISIBLE);
+                        formLineChartNew();
+                        new getfuelmachinery().execute();
+                    } else {
+                        lv.setVisibility(View.VISIBLE);
+                        mMainScrollView.setVisibility(View.VISIBLE);
+                        setTableLayoutData();
+                    }
                 } else {
                     lv.setAdapter(null);
                     lv.setVisibility(View.GONE);
@@ -1189,7 +1195,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Keeps the Google map in a static field for setupGoogleMap. The 150-pixel bottom padding
+     * Keeps the Google map in a field for setupGoogleMap. The 150-pixel bottom padding
      * keeps the zoom controls and the camera centre clear of the bottom edge.
      */
     @Override
@@ -1254,9 +1260,10 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
      * vehicle_zoom_level, and adds one azure default marker with its info window open.
      */
     public void setupGoogleMap() {
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
 
         View markerLayout = ((LayoutInflater) this.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
