@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -146,6 +147,14 @@ public class FuelSummary extends AppCompatActivity {
         return month1;
     }
 
+    private static float parseFloatOrZero(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -211,7 +220,7 @@ public class FuelSummary extends AppCompatActivity {
                 // mGroupSpinnerList holds only the display names, and that is what gets saved.
                 mSelectedGroup = mGroupList.get(position);
                 saveSelectedGroup(mGroupSpinnerList.get(position));
-                String url = Const.API_URL + "/mobile/getConsolidatedFuelReport?userId=" + Constant.SELECTED_USER_ID + "&groupName=" + mSelectedGroup+ "&date=" + mStartDate;
+                String url = Const.API_URL + "/mobile/getConsolidatedFuelReport?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&groupName=" + Uri.encode(mSelectedGroup) + "&date=" + Uri.encode(mStartDate);
                 if (cd.isConnectingToInternet()) {
                     new getFuelSummaryData(). execute(url);
 
@@ -342,7 +351,7 @@ public class FuelSummary extends AppCompatActivity {
             public void onClick(View v) {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 Log.d("mStartDateee",""+mStartDate);
-                String url = Const.API_URL + "/mobile/getConsolidatedFuelReport?userId=" + Constant.SELECTED_USER_ID + "&groupName=" + mSelectedGroup+ "&date=" + mStartDate;
+                String url = Const.API_URL + "/mobile/getConsolidatedFuelReport?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&groupName=" + Uri.encode(mSelectedGroup) + "&date=" + Uri.encode(mStartDate);
                 if (cd.isConnectingToInternet()) {
                     new getFuelSummaryData().execute(url);
 
@@ -813,21 +822,19 @@ public class FuelSummary extends AppCompatActivity {
                             if (obj.has("fuelConsumption") && obj.getString("fuelConsumption") != null) {
                                 Log.d("check fuel summ","check");
                                 dto.setFuelConsumption(obj.getString("fuelConsumption"));
-                                // Float.parseFloat throws NumberFormatException on a non-numeric
-                                // string. JSONException is the only exception caught below, so
-                                // that case is not handled here. The same holds for the fill,
-                                // theft and distance sums.
-                                totconsum += Float.parseFloat(obj.getString("fuelConsumption"));
+                                // A non-numeric string counts as zero in the total. The same
+                                // holds for the fill, theft and distance sums.
+                                totconsum += parseFloatOrZero(obj.getString("fuelConsumption"));
                             }
 
                             if (obj.has("fuelFilling") && obj.getString("fuelFilling") != null) {
                                 dto.setFuelfilling(obj.getString("fuelFilling"));
-                                totalfill += Float.parseFloat(obj.getString("fuelFilling"));
+                                totalfill += parseFloatOrZero(obj.getString("fuelFilling"));
                             }
                             if (obj.has("fuelTheft") && obj.getString("fuelTheft") != null) {
 
                                 dto.setFuelTheft(obj.getString("fuelTheft"));
-                                totaltheft += Float.parseFloat(obj.getString("fuelTheft"));
+                                totaltheft += parseFloatOrZero(obj.getString("fuelTheft"));
 
                             }
                             // A missing "dist" leaves getDist() as whatever FuelsumDto defaults
@@ -836,7 +843,7 @@ public class FuelSummary extends AppCompatActivity {
 
                                 dto.setDist(obj.getString("dist"));
 
-                                totaldisance += Float.parseFloat(obj.getString("dist"));
+                                totaldisance += parseFloatOrZero(obj.getString("dist"));
 
                             }
 
