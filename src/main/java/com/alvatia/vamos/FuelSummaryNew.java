@@ -497,7 +497,7 @@ public class FuelSummaryNew extends AppCompatActivity {
                     {
                         // An empty body list makes get(0) below throw, so the catch calls
                         // setTableLayout with the empty list, which shows the no-record state.
-                        fuelDataList =response.body();
+                        fuelDataList =response.body() != null ? response.body() : new ArrayList<FuelSumReportDto>();
                         // The server reports a disabled feature through the error field of the
                         // first row, so that case hides the report instead of building totals from
                         // it.
