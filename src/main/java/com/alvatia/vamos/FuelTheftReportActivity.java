@@ -70,9 +70,11 @@ import com.alvatia.utils.HttpConfig;
 import com.alvatia.utils.TypefaceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -409,6 +411,7 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
             // fetching, so old rows are not shown while the request runs.
             case R.id.btn_done:
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 if (cd.isConnectingToInternet()) {
                     mFuelTheftReportData.clear();
                     lv.setAdapter(null);
@@ -633,7 +636,7 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
                             if (jsonObject.has("lng")) {
                                 fuelTheftDto.setLongitude(jsonObject.getString("lng"));
                             }
-                            Log.d("theftltr", jsonObject.getString("lt") + "");
+                            Log.d("theftltr", jsonObject.optString("lt") + "");
                             mFuelTheftReportData.add(fuelTheftDto);
                         }
 
@@ -813,12 +816,12 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
             double litr = fuelTheftDto.getTheftLitr();
             // Rounds to at most two decimals and back to a double: 3.14159 shows as 3.14, 2.5 as
             // 2.5 and 2.0 as 2.0, since the double is printed again with String.valueOf.
-            mTheftLitr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(litr))));
+            mTheftLitr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(litr))));
             Log.d("theftltr", litr + "");
-            Log.d("theftltr1", Double.parseDouble(new DecimalFormat("##.##").format(litr)) + "");
+            Log.d("theftltr1", Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(litr)) + "");
             double odox = fuelTheftDto.getOdoLitr();
             // The odometer cell uses the same two-decimal rounding.
-            mOdoLitr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##").format(odox))));
+            mOdoLitr.setText(String.valueOf(Double.parseDouble(new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US)).format(odox))));
             // The map cell shows an underlined G-Map label as its only content.
             SpannableString content = new SpannableString("G-Map");
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -861,11 +864,14 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
 
             // A tap switches from table to map: it shows the close item, hides the list, parses
             // this row's lat and lng strings and centres the map there. menu must already be set
-            // by onCreateOptionsMenu, and a missing or non-numeric coordinate makes Double.valueOf
-            // throw.
+            // by onCreateOptionsMenu; a missing coordinate leaves the table shown, and a
+            // non-numeric one makes Double.valueOf throw.
             mGMap.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (mFuelTheftReportData.get(position).getLatitude() == null || mFuelTheftReportData.get(position).getLongitude() == null) {
+                        return;
+                    }
                     menu.findItem(R.id.action_map_close).setVisible(true);
                     mAcReportDataMapLayout.setVisibility(View.VISIBLE);
                     isMapPresent = true;
@@ -1302,9 +1308,10 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
      * before the call, as the G-Map handler does.
      */
     public void setupGoogleMap(String theftLoc) {
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
 
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
