@@ -118,11 +118,11 @@ public class GeoFenceReportActivity extends AppCompatActivity {
             String result = null;
             try {
                 // A missing server, bad URL or network failure leaves result null, and
-                // onPostExecute then does nothing except dismiss the dialog.
+                // onPostExecute then dismisses the dialog and shows a message.
                 String url = Const.API_URL + "/mobile/getSitewiseVehicleCount?userId=" + mUserId + "&groupId=" + mSelectedGroup;
                 result = new com.alvatia.vamos.Const().sendGet(url, 30000);
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
             return result;
         }
@@ -182,6 +182,8 @@ public class GeoFenceReportActivity extends AppCompatActivity {
                 listAdapter = new GeoFenceReportAdapter(GeoFenceReportActivity.this, listDataHeader,listDataChild);
                 expListView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load data, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
