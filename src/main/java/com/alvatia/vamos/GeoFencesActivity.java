@@ -195,7 +195,7 @@ public class GeoFencesActivity extends Activity {
             if (result != null && result.length() > 0) {
                 System.out.println("The kms result is ::::" + result);
                 try {
-                    // Any parse failure is swallowed, leaving mSiteParentList as before; the
+                    // Any parse failure shows a message, leaving mSiteParentList as before; the
                     // spinner is rebuilt anyway.
                     ViewSite viewSite = new Gson().fromJson(result.trim(), ViewSite.class);
 
@@ -204,9 +204,13 @@ public class GeoFencesActivity extends Activity {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(GeoFencesActivity.this, "Unable to read site data", Toast.LENGTH_SHORT).show();
                 }
                 setDropDownData();
 
+            } else {
+                Toast.makeText(GeoFencesActivity.this, "Unable to load sites, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }
