@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -101,6 +102,7 @@ public class HistoryNewGoogleMapActivity extends FragmentActivity implements OnM
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(HistoryNewGoogleMapActivity.this, "Unable to load the vehicle history", Toast.LENGTH_LONG).show();
             }
             drawPath();
         }
