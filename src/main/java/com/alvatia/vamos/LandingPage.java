@@ -31,6 +31,28 @@ public class LandingPage extends AppCompatActivity
      DBHelper dbhelper;
 		private int REQUEST_CODE_UPDATE =2;
 	AppUpdateManager appUpdateManager;
+	private volatile Thread timerThread;
+	private boolean restartTimer = false;
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		if (restartTimer) {
+			restartTimer = false;
+			splashScreenTimer();
+		}
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		if (timerThread != null) {
+			timerThread = null;
+			restartTimer = true;
+		}
+	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -113,7 +135,7 @@ public class LandingPage extends AppCompatActivity
 	 */
 	private void splashScreenTimer(){
 		try {
-			Thread timerThread = new Thread() {
+			timerThread = new Thread() {
 				public void run() {
 					try {
 						sleep(2000);
@@ -124,7 +146,10 @@ public class LandingPage extends AppCompatActivity
 					}
 					finally {
 						// This sits in finally, so the next screen still opens when the sleep is
-						// interrupted or throws.
+						// interrupted or throws, unless the timer was cancelled when the screen stopped.
+						if (timerThread != this) {
+							return;
+						}
 						finish();
 						// Users who are not logged in (the default is false) always go to
 						// RegistrationPage.
