@@ -131,10 +131,9 @@ public class MapViewActivity extends FragmentActivity implements
         spinnerNavigation.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                // The spinner position is used as an index both into mSpinnerVehicleIdList and
-                // into SELECTED_VEHICLE_LOCATION_LIST_OBJECT. The two line up only while every
-                // entry in the location list has a non-null vehicle id, because setDropDownData
-                // skips entries without one.
+                // The spinner position is an index into mSpinnerVehicleIdList. setDropDownData
+                // skips entries without a vehicle id, so the location list is walked counting
+                // only entries that have one.
                 selected_vehicleid = mSpinnerVehicleIdList.get(position);
                 // "Select" is the placeholder added when no vehicle has an id. Choosing it only
                 // empties the map and has no list entry to show.
@@ -143,7 +142,13 @@ public class MapViewActivity extends FragmentActivity implements
                         map.clear();
                     }
                 } else {
-                    mVehicleObj = Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT.get(position);
+                    int index = -1;
+                    for (int i = 0; i < Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT.size(); i++) {
+                        if (Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT.get(i).getVehicleId() != null && ++index == position) {
+                            mVehicleObj = Constant.SELECTED_VEHICLE_LOCATION_LIST_OBJECT.get(i);
+                            break;
+                        }
+                    }
                     setupMap();
             }
 
@@ -495,7 +500,7 @@ public class MapViewActivity extends FragmentActivity implements
         // the next activity, and this screen then finishes.
         id_vehicle_track.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
                 Constant.SELECTED_VEHICLE_ID=selected_vehicleid;
                 startActivity(new Intent(MapViewActivity.this, VehicleTrackingActivity.class));
                 finish();
@@ -503,22 +508,22 @@ public class MapViewActivity extends FragmentActivity implements
         });
         id_vehicle_history_btn.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
                 Constant.SELECTED_VEHICLE_ID=selected_vehicleid;
                 startActivity(new Intent(MapViewActivity.this, HistoryNewGoogleMapActivity.class));
                 finish();
             }
         });
 
-        // Close and back only hide the dialog. The next marker tap builds a new one.
+        // Close and back dismiss the dialog. The next marker tap builds a new one.
         id_close.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         id_back_icon.setOnClickListener(new OnClickListener() {
             public void onClick(View arg0) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         // Full view hides track and history with INVISIBLE, so they keep their space, but removes
@@ -625,7 +630,9 @@ public class MapViewActivity extends FragmentActivity implements
         MarkerOptions options = new MarkerOptions()
                 .position(new LatLng(vlat, vlng));
         options.title(title);
-        options.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this, marker_view)));
+        if (marker_view != null) {
+            options.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(MapViewActivity.this, marker_view)));
+        }
         Marker marker = map.addMarker(options);
         // Registering the new marker is what lets a tap on it open the details dialog.
         mMarkersHashMap.put(marker, mVehicleObj);
