@@ -197,20 +197,22 @@ public class NearByVehicleListActivity extends Activity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if(userInput.getText().toString().trim().length()>0){
-                            mNoOfKms= userInput.getText().toString();
+                            mNoOfKms= userInput.getText().toString().trim();
+                            int kms = 1;
                             try{
                                 if(mNoOfKms!=null){
                                     // A non-numeric entry such as "2.5" is only logged. The
                                     // request still runs with the raw text, but mCircleMeters
                                     // keeps its old value.
-                                    mCircleMeters = Integer.valueOf(mNoOfKms)*1000;
+                                    kms = Integer.valueOf(mNoOfKms);
+                                    if(kms>0)
+                                        mCircleMeters = kms*1000;
                                 }
                             }catch (NumberFormatException e){
                                 Log.d("exception",e.getMessage());
                             }
-                            // Only the literal "0" is rejected. "00" or "-1" still reach the
-                            // request.
-                            if(mNoOfKms.equalsIgnoreCase("0")||mNoOfKms.trim().length()==0){
+                            // Zero or negative whole numbers, such as "00" or "-1", are rejected.
+                            if(mNoOfKms.equalsIgnoreCase("0")||mNoOfKms.trim().length()==0||kms<=0){
                                 Toast.makeText(getApplicationContext(), "Please enter correct data", Toast.LENGTH_SHORT).show();
                                 getKmsData();
                             }else{
@@ -253,7 +255,7 @@ public class NearByVehicleListActivity extends Activity {
                 // they stand. 30000 is handed to sendGet as a timeout-like argument.
                 response = new Const().sendGet(Const.API_URL+"/mobile/getNearestVehicle?userId="+Constant.SELECTED_USER_ID+"&kms="+URLEncoder.encode(mNoOfKms,"UTF-8")+"&vehicleId="+Constant.SELECTED_VEHICLE_ID+"&groupId="+Constant.SELECTED_GROUP,30000);
             }catch (Exception e){
-
+                Log.d("exception","getNearestVehicle request failed",e);
             }
             return response;
         }
@@ -279,6 +281,8 @@ public class NearByVehicleListActivity extends Activity {
                 mNearestVehicleList= (List<NearestVehicle>) gson.fromJson(isReader,type1);
 
                 setData();
+            }else if(s==null){
+                Toast.makeText(getApplicationContext(),"Unable to fetch nearby vehicles",Toast.LENGTH_SHORT).show();
             }
         }
 
