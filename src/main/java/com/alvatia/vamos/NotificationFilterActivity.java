@@ -179,7 +179,7 @@ public class NotificationFilterActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // A null or empty reply only dismisses the dialog and shows no message.
+            // A null or empty reply dismisses the dialog and shows the failure toast.
             if (s != null && s.length() > 0) {
                 // Only the literal reply "success", in any letter case, counts as done. Every
                 // other non-empty reply shows the failure toast and stays on this screen.
@@ -190,6 +190,8 @@ public class NotificationFilterActivity extends Activity {
                 } else {
                     Toast.makeText(NotificationFilterActivity.this, "Failure! Please try again", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(NotificationFilterActivity.this, "Failure! Please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -255,6 +257,8 @@ public class NotificationFilterActivity extends Activity {
                     e1.printStackTrace();
                 }
                 setListData();
+            } else {
+                Toast.makeText(NotificationFilterActivity.this, "Failure! Please try again", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -325,11 +329,11 @@ public class NotificationFilterActivity extends Activity {
             mTxtListTitle.setTextSize(16.0f);
             mBtnUpdate.setTextSize(16.0f);
             mTxtHeader.setTextSize(18.0f);
-        } else if (width > 501 && width < 600) {
+        } else if (width > 500 && width < 600) {
             mTxtListTitle.setTextSize(15.0f);
             mBtnUpdate.setTextSize(15.0f);
             mTxtHeader.setTextSize(17.0f);
-        } else if (width > 260 && width < 500) {
+        } else if (width > 260 && width <= 500) {
             mTxtListTitle.setTextSize(14.0f);
             mBtnUpdate.setTextSize(14.0f);
             mTxtHeader.setTextSize(16.0f);
