@@ -220,16 +220,21 @@ public class NotificationListActivity extends FragmentActivity implements OnMapR
                     System.out.println("the location alert data is :::" + mPushDataListAdapter.get(position).getMsgContent());
                     // The text after "GeoCode:" must be "lat,lng". For example "Ignition ON
                     // GeoCode: 12.97, 77.59" gives mSelectedMsg "Ignition ON " and coordinates
-                    // 12.97 and 77.59. Without a comma, or with a non-numeric part, parsing
-                    // throws. With nothing after the marker the map layout is shown but no marker
-                    // is drawn.
+                    // 12.97 and 77.59. Without a comma, with a non-numeric part, or with nothing
+                    // after the marker, the map layout is shown but no marker is drawn.
                     String[] msgdata = mData.split("GeoCode:");
                     mSelectedMsg = msgdata[0];
                     if (msgdata.length > 1) {
                         String[] mGeoCode = msgdata[1].split(",");
-                        mLatitude = Double.valueOf(mGeoCode[0].trim());
-                        mLongitude = Double.valueOf(mGeoCode[1].trim());
-                        setupMap();
+                        if (mGeoCode.length > 1) {
+                            try {
+                                mLatitude = Double.valueOf(mGeoCode[0].trim());
+                                mLongitude = Double.valueOf(mGeoCode[1].trim());
+                                setupMap();
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -530,9 +535,10 @@ public class NotificationListActivity extends FragmentActivity implements OnMapR
      */
     public void setupMap() {
         // Removes any earlier alert marker, so only the tapped alert is shown. The animateCamera
-        // and addMarker calls below still need a map that is already ready.
-        if (map != null)
-            map.clear();
+        // and addMarker calls below only run once the map is ready.
+        if (map == null)
+            return;
+        map.clear();
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View mCustomMarkerView = mInflater.inflate(R.layout.custommarker, null);
         final ImageView mMarkerImageView = (ImageView) mCustomMarkerView.findViewById(R.id.id_custom_marker_icon);
@@ -720,6 +726,7 @@ public class NotificationListActivity extends FragmentActivity implements OnMapR
             mChkSelectAll.setVisibility(View.GONE);
             mImgDelete.setVisibility(View.GONE);
             selectall.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
