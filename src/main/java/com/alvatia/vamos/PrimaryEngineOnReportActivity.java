@@ -99,7 +99,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
 
 
     TableAdapter adapter;
-    static ListView lv;
+    ListView lv;
     /**
      * Current report rows, one per ON period. The reference is replaced rather than edited in
      * place: onPostExecute and TableAdapter.setData both assign it, and every adapter method reads
@@ -171,7 +171,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
      * Set only by onMapReady. setupGoogleMap and the map-type buttons dereference it, so they need
      * the map to be ready first.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     private Menu menu;
     /**
      * Camera zoom used each time setupGoogleMap centres on a point.
@@ -204,7 +204,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
      * Panel holding the Google map. The G-Map handlers show it in place of the table, and the
      * close action reverses that.
      */
-    static LinearLayout mAcReportDataMapLayout;
+    LinearLayout mAcReportDataMapLayout;
     /**
      * mStartTime and mEndTime hold the request form from timeFormat; mStartTimeValue and
      * mEndTimeValue hold the display form from timeFormatShow. updateTime always sets each pair
@@ -376,7 +376,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
         mGoogleMapLayout.setVisibility(View.VISIBLE);
         mOsmMapView.setVisibility(View.GONE);
         SupportMapFragment mapView = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.temperature_data_map);
-        // The map arrives later through onMapReady. Until then the static map field stays null.
+        // The map arrives later through onMapReady. Until then the map field stays null.
         mapView.getMapAsync(this);
 
 
@@ -634,8 +634,8 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
             super.onPostExecute(result);
 
             // The list is replaced before parsing, so it stays empty on a JSON error or a missing
-            // vehicleLocations key. When result is null or empty, the visibility block below is
-            // skipped and the table views keep whatever state they had.
+            // vehicleLocations key. When result is null or empty, the list also stays empty and
+            // the visibility block below shows the no-record text.
             mPrimaryEngineReportData = new ArrayList<EngineReportDto>();
             if (result != null && result.length() > 0) {
 
@@ -747,6 +747,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
 
 
                 // The table is filled when there is at least one row; none shows the no-record
@@ -762,7 +763,6 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
                     mMainScrollView.setVisibility(View.GONE);
                     mTxtNoRecord.setVisibility(View.VISIBLE);
                 }
-            }
             // Runs on every outcome, including a null result, so the blocking dialog always
             // closes.
             hideProgress();
