@@ -72,7 +72,7 @@ public class RegistrationPage extends AppCompatActivity {
             mUserId = params[0];
             mPassword = params[1];
             try {
-                String result = new HttpConfig().httpGet(Const.API_URL + "mobile/getVehicleLocations?userId=" + mUserId + "&password=" + URLEncoder.encode(mPassword, "UTF-8") + "&macid=0&appid=0");
+                String result = new HttpConfig().httpGet(Const.API_URL + "mobile/getVehicleLocations?userId=" + URLEncoder.encode(mUserId, "UTF-8") + "&password=" + URLEncoder.encode(mPassword, "UTF-8") + "&macid=0&appid=0");
                 return new Gson().fromJson(result, new TypeToken<List<VehicleLocationsEnv>>() {
                 }.getType());
             } catch (Exception e) {
