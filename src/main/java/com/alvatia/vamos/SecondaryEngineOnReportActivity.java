@@ -502,6 +502,7 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
             // fetching, so stale rows are not shown while the new request runs.
             case R.id.btn_done:
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
 
                 if (cd.isConnectingToInternet()) {
                     mPrimaryEngineReportData.clear();
@@ -749,6 +750,12 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
                     hideProgress(true);
                 }
             } else {
+                mMainScrollView.setVisibility(View.GONE);
+                lv.setAdapter(null);
+                lv.setVisibility(View.GONE);
+                mTxtNoRecord.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again",
+                        Toast.LENGTH_SHORT).show();
                 hideProgress(true);
             }
         }
