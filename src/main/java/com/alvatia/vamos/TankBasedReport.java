@@ -83,7 +83,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
     String mSelectedGroup;
     String mStartDate;
     private TankSummaryAdapter adapter;
-    static RecyclerView lv;
+    RecyclerView lv;
     ProgressBar progress;
     Const cons;
     SharedPreferences sp;
@@ -246,7 +246,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
                     try {
                         // Replaces the cleared list with the response list, so fuelDataList now
                         // refers to the body list itself.
-                        fuelDataList = response.body();
+                        fuelDataList = response.body() != null ? response.body() : new ArrayList<FuelSumReportDto>();
                         // A server-side refusal comes back as the first element's error text,
                         // matched here without regard to case, and hides every result view. An
                         // empty list makes get(0) throw; the catch below then calls
@@ -269,6 +269,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
                     } catch (Exception e) {
                         Log.d("res", "fail");
                         setTableLayout();
+                        progress.setVisibility(View.GONE);
 
                     }
 
@@ -278,6 +279,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
                 public void onFailure(Call<List<FuelSumReportDto>> call, Throwable t) {
                     Log.d("res", "fail " + t.getMessage());
                     setTableLayout();
+                    progress.setVisibility(View.GONE);
 
                 }
             });
@@ -513,6 +515,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
             // newly picked date takes effect.
             case R.id.btn_done:
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 if (cd.isConnectingToInternet()) {
                     getTankData();
                 } else {
