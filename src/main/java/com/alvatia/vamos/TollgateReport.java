@@ -290,12 +290,10 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
                     bottomlyt.setVisibility(View.VISIBLE);
                     mTxtFromDate.setText(mStrFromDate);
                     mTxtEndDate.setText(mStrToDate);
-                    // These texts are for display only; submitting reads mStrFromTime and
-                    // mStrToTime, which updateTime keeps.
-                    SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm:ss");
-                    String time = timeformat.format(new Date());
-                    mTxtFromTime.setText("00:00:00");
-                    mTxtEndTime.setText(time);
+                    // These show mStrFromTime and mStrToTime, which updateTime keeps and
+                    // submitting reads.
+                    mTxtFromTime.setText(mStrFromTime);
+                    mTxtEndTime.setText(mStrToTime);
                 } else {
                     // Both branches hide the list; it comes back when a fetch result is handled or
                     // submit is pressed.
@@ -1100,6 +1098,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
             // Replaced before the result is checked, so even an empty or failed reply empties what
             // the adapter reports, since TableAdapter reads this field.
             mtollgateData = new ArrayList<TollgateDto>();
+            adapter.notifyDataSetChanged();
 
             // An empty or null reply skips all table updates, including the date labels.
             if (result != null && result.length() > 0) {
