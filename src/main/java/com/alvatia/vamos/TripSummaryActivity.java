@@ -379,8 +379,8 @@ public class TripSummaryActivity extends AppCompatActivity implements View.OnCli
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Any parse or network failure ends here, and onPostExecute then treats the null like
-            // an empty response.
+            // Any parse or network failure ends here, and onPostExecute then reports the null as
+            // an error.
             return null;
         }
 
@@ -392,6 +392,10 @@ public class TripSummaryActivity extends AppCompatActivity implements View.OnCli
             // The static timer is cancelled only when it has been assigned; nothing else reads it.
             if (timer != null)
                 timer.cancel();
+            if (response_ == null) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.oops_error), Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 if (response_ != null && response_.length() > 0) {
                     Gson gson = new Gson();
@@ -420,7 +424,7 @@ public class TripSummaryActivity extends AppCompatActivity implements View.OnCli
                         Toast.makeText(getApplicationContext(), "No data found for the date range from " + mStartDate + " to " + mEndDate, Toast.LENGTH_LONG).show();
                     }
                 }
-                // The list is rebound whatever the response was, so a null or empty response still
+                // The list is rebound whatever the response was, so an empty response still
                 // shows the current rows and ends with the no-data toast when the list is empty.
                 System.out.println("Hi trip summary list size is " + mTripSummaryList.size());
                 int lastpostion = mLstReportData.getFirstVisiblePosition();
