@@ -67,6 +67,12 @@ public class VehicleTrackingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        dbhelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         startActivity(new Intent(this, MapMenuActivity.class));
