@@ -89,12 +89,15 @@ public class VehicleTrackingService extends Service {
     private String sendGet(String url, int cTimeout) throws Exception {
         URL obj = new URL(url);
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+        BufferedReader in = null;
+        try {
         // optional default is GET
         con.setRequestMethod("GET");
-        // Only the connect phase gets the timeout; reads can block without limit.
+        // Both the connect and read phases get the timeout.
         con.setConnectTimeout(cTimeout);
+        con.setReadTimeout(cTimeout);
         int responseCode = con.getResponseCode();
-        BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+        in = new BufferedReader(new InputStreamReader(con.getInputStream()));
         String inputLine;
         StringBuffer response = new StringBuffer();
         while ((inputLine = in .readLine()) != null) {
@@ -102,6 +105,11 @@ public class VehicleTrackingService extends Service {
         }
         in .close();
         return response.toString();
+        } finally {
+            if (in != null)
+                in.close();
+            con.disconnect();
+        }
     }
     /**
      * Returns the first column of the first row for the given type, or null when the lookup fails.
@@ -132,6 +140,8 @@ public class VehicleTrackingService extends Service {
         return isInternetPresent;
     }
     void dbSetup(Context context) {
+        if (dbhelper != null)
+            return;
         dbhelper = new DBHelper(context);
 
         try {
