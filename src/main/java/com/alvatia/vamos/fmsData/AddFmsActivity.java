@@ -61,6 +61,10 @@ public class AddFmsActivity extends AppCompatActivity {
         ((Button) findViewById(R.id.fms_save)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mTypeSpinner.getSelectedItem() == null) {
+                    Toast.makeText(AddFmsActivity.this, "Please select a type", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     new saveFmsData().execute(Const.API_URL + "mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID
                             + "&userId=" + Constant.SELECTED_USER_ID
