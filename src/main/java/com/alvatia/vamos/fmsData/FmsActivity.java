@@ -175,10 +175,10 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
             public void onClick(View v) {
 
                 if(cd.isConnectingToInternet()){
-                    // A fresh FmsActivity is started before the delete request runs, and its
-                    // onCreate loads the data again on its own.
-                    Intent intent = new Intent(FmsActivity.this,FmsActivity.class);
-                    startActivity(intent);
+                    // The delete bar is closed here, and the list is loaded again once the
+                    // delete request returns.
+                    deletelayout.setVisibility(View.GONE);
+                    mToolbar.setVisibility(View.VISIBLE);
                     // posittion is set only by a long click, and it indexes the same singleton
                     // list the adapter displays. Its document type names the entry to delete on
                     // the server.
@@ -347,12 +347,13 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
 
     private class getFmsData extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        boolean loadFailed;
 
         protected String doInBackground(String... args) {
 
             String result = null;
-            // Any exception here is dropped and result stays null, which onPostExecute treats like
-            // an empty response.
+            // Any exception here leaves result null and marks the load as failed, which
+            // onPostExecute reports to the user.
             try {
 
                 HttpConfig h = new HttpConfig();
@@ -362,7 +363,8 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                 result = h.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Constant.SELECTED_USER_ID);
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                loadFailed = true;
             }
             return result;
         }
@@ -371,6 +373,9 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (loadFailed) {
+                Toast.makeText(getApplicationContext(), "Unable to load FMS data", Toast.LENGTH_SHORT).show();
+            }
             // The four lists are reset before parsing, even when result is null or empty, so
             // repeated loads (after a delete, for example) never append to old data.
             SingleTonClass.getInstance().setFmsDataEmptyList(new ArrayList<FmsDto>());
@@ -426,12 +431,11 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                                 if(jsonCameraObject.has("monthInterval")) {
                                     f.setMonthInterval(jsonCameraObject.getString("monthInterval"));
                                 }
-                                // These two reads have no has() check. If an entry lacks
-                                // notifyInterval or odometerDue, getString throws, the catch below
-                                // ends the loop, and later entries are not added. Only the last
-                                // parsed entry's values remain in these fields.
-                                notifinterval = jsonCameraObject.getString("notifyInterval");
-                                odometer = jsonCameraObject.getString("odometerDue");
+                                // If an entry lacks notifyInterval or odometerDue, the field is
+                                // set to null and parsing goes on. Only the last parsed entry's
+                                // values remain in these fields.
+                                notifinterval = jsonCameraObject.optString("notifyInterval", null);
+                                odometer = jsonCameraObject.optString("odometerDue", null);
 
                                 SingleTonClass.getInstance().addToFmsData(f);
 
@@ -534,11 +538,11 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
 
             // notifinterval holds the last parsed entry's value. A JSON null read through
             // getString comes back as the text "null". When it does, this branch only logs, and
-            // the list and empty views keep whatever visibility they already had.
+            // the list or empty view is still shown below.
             if("null".equalsIgnoreCase(notifinterval)) {
                 Log.d("notifinterval","success");
             }
-            else if(SingleTonClass.getInstance().getFmsData().size()> 0 ) {
+            if(SingleTonClass.getInstance().getFmsData().size()> 0 ) {
                 Log.d("notify","enter");
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mTxtNoRecord.setVisibility(View.GONE);
@@ -573,6 +577,7 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
 
     private class postFmsDeleteData extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
+        boolean deleteFailed;
 
         protected String doInBackground(String... args) {
 
@@ -592,7 +597,8 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                 Log.d("fmsresult",result+"");
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                deleteFailed = true;
             }
             return result;
         }
@@ -601,6 +607,9 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (deleteFailed) {
+                Toast.makeText(getApplicationContext(), "Unable to delete FMS data", Toast.LENGTH_SHORT).show();
+            }
 
             // The list is reloaded only when the delete call returned a non-empty body. A failed
             // or empty response leaves the screen as it is, with the progress dialog dismissed.

@@ -2,6 +2,7 @@ package com.alvatia.vamos.fmsData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +91,11 @@ public class FmsTest {
         longPress(list, 3);
         assertEquals(View.VISIBLE, after.findViewById(R.id.delete_layout).getVisibility());
         after.findViewById(R.id.delete).performClick();
-        RecyclerView reloaded = loaded(AppRun.next(after), R.id.card_recycler_view);
-        assertEquals(3, reloaded.getAdapter().getItemCount());
+        // The same screen loads the list again once the delete has returned.
+        AppRun.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertNull(shadowOf(after).peekNextStartedActivity());
         for (int i = 0; i < 3; i++) {
-            assertFalse(row(reloaded, i).contains("FITNESS CERTIFICATE"));
+            assertFalse(row(list, i).contains("FITNESS CERTIFICATE"));
         }
     }
 
