@@ -44,6 +44,7 @@ public class HomeViewModel extends ViewModel {
         String grpid = sp.getString("selected_group_id","");
         // A fresh LiveData per call; observers of an earlier one stop receiving values.
         homelist = new MutableLiveData<>();
+        if (disposable != null) disposable.dispose();
         // Poll the vehicle locations every 50 seconds, starting almost immediately
         disposable = Observable.interval(10, 50000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((l) -> loadHomeList(userId, grpid, companyId, status, context), (e) -> onError(e));
