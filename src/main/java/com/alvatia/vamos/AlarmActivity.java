@@ -80,7 +80,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
     SharedPreferences sp;
     ConnectionDetector cd;
     ImageView mBackArrow, mImgChangeDate, mImgDataViewChange, mImgDataTableMapViewChange, mImgChangeView;
-    static ListView lv;
+    ListView lv;
     static Context mFuelContext;
     private static List<AlarmReportDto> mTemperatureData = new ArrayList<AlarmReportDto>();
     boolean isHeaderPresent = false;
@@ -88,10 +88,10 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
     String mTotalFuelValue = null;
     boolean mIsMapPresent = false;
     String mSELECTED_MAP_TYPE = "Normal";
-    private static GoogleMap map;
+    private GoogleMap map;
     String mStrFromDate, mStrUtcFromDate, mStrToDate, mStrUtcToDate;
     String mStrFromTime, mStrToTime;
-    static LinearLayout mFuelDataMapLayout;
+    LinearLayout mFuelDataMapLayout;
     static double mLatitude = 0.0,mLongitude=0.0;
     static float vehicle_zoom_level = 15.5f;
 

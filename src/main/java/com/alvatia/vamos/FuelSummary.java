@@ -67,13 +67,13 @@ public class FuelSummary extends AppCompatActivity {
     ImageView fuel_calendar;
     ImageView mCalendarImage;
     Spinner spinner;
-    static ListView lv;
+    ListView lv;
     static Context mFuelContext;
     LinearLayout card_layout;
     TextView mTxtdate;
 
     String mStartTimeValue, mEndTimeValue;
-    static LinearLayout mFuelDataMapLayout;
+    LinearLayout mFuelDataMapLayout;
     static double mLatitude, mLongitude;
     TextView mTxtFromTime, mTxtEndTime, mTxtFromDate, mTxtEndDate;
     String mStartTime, mEndTime, mEndDateValue, mStartTimeFuelReport, mEndTimeFuelReport;
@@ -97,7 +97,7 @@ public class FuelSummary extends AppCompatActivity {
     boolean mIsMapPresent = false;
 
     static float vehicle_zoom_level = 15.5f;
-    private static GoogleMap map;
+    private GoogleMap map;
     String mSELECTED_MAP_TYPE = "Normal";
     static Const cons;
     static int height, width;

@@ -97,7 +97,7 @@ public class FuelSummaryNew extends AppCompatActivity {
     String mIntervalSpinnerSelectedValue = "1";
     FuelSummaryAdapter adapter;
     LinearLayout card_layout;
-    static LinearLayout mFuelDataMapLayout;
+    LinearLayout mFuelDataMapLayout;
     HorizontalScrollView horizontalView;
 
     Button mBtnSubmit;
@@ -152,7 +152,7 @@ public class FuelSummaryNew extends AppCompatActivity {
     Spinner spinnerInterval;
     BottomSheetBehavior behavior;
     View bottomSheet;
-    private static GoogleMap map;
+    private GoogleMap map;
     String mSelectedGroup;
     ArrayList<String> mIntervalList = new ArrayList<>();
     ImageView fuel_back,fuel_calendar;
@@ -173,7 +173,7 @@ public class FuelSummaryNew extends AppCompatActivity {
     TextView mTxtnorcrd;
     static int height;
     static int width;
-    static RecyclerView lv;
+    RecyclerView lv;
     String mStrUtcToDate;
 
 

@@ -92,10 +92,10 @@ import org.osmdroid.views.overlay.infowindow.InfoWindow;
 public class FuelTheftReportActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback {
 
     /**
-     * Report table; it is static and is toggled against mAcReportDataMapLayout so that only one of
+     * Report table; it is toggled against mAcReportDataMapLayout so that only one of
      * the two is visible at a time.
      */
-    static ListView lv;
+    ListView lv;
     ImageView changeView;
     /**
      * Static so the static DatePickerDialogTheme and DatePickerDialogTheme1 fragments, which hold
@@ -179,10 +179,10 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
     static int width, height;
     MapView mapview;
     /**
-     * Static reference set only in onMapReady; setupGoogleMap and the map-type buttons dereference
+     * Reference set only in onMapReady; setupGoogleMap and the map-type buttons dereference
      * it, so they rely on the map having loaded.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     private IMapController mapController;
     /**
      * Static report rows shared by the fetch task and TableAdapter. onPostExecute replaces it with
@@ -197,7 +197,7 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
     static float vehicle_zoom_level = 15.5f;
     static double mLatitude = 0.0;
     static double mLongitude = 0.0;
-    static LinearLayout mAcReportDataMapLayout;
+    LinearLayout mAcReportDataMapLayout;
     SharedPreferences sp;
 
     @Override

@@ -102,7 +102,7 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
      * Panel holding the Google map; shown only while a G-Map link is open, so the table and the
      * map are never visible together.
      */
-    static LinearLayout mAcReportDataMapLayout;
+    LinearLayout mAcReportDataMapLayout;
     Toolbar mToolbar;
     ProgressDialog pDialog;
     TextView mTxtDateTime, mTxtStatus, mTxtDuration, mTxtAddress, mTxtMap, mTxtNoRecord;
@@ -114,13 +114,13 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
     static int width, height;
     SharedPreferences sp;
     private Menu menu;
-    static ListView lv;
+    ListView lv;
     TableAdapter adapter;
     private RecyclerView mRecyclerView;
     /**
      * Stays null until onMapReady runs, because the map fragment delivers the map asynchronously.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     private IMapController mapController;
     /**
      * Camera zoom used each time setupGoogleMap centres on a point.

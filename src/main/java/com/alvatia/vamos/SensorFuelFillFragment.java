@@ -101,10 +101,9 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
     static Const cons;
     private ConstraintLayout mGoogleMapLayout;
     /**
-     * The static GoogleMap is shared across instances. A new fragment's onMapReady replaces it for
-     * all instances.
+     * Each fragment keeps the GoogleMap that its own onMapReady receives.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     private IMapController mapController;
     ConnectionDetector cd;
     SharedPreferences sp;
@@ -1017,8 +1016,7 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
             rbNormal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // map is the static Google map set in onMapReady. The type change applies to
-                    // whichever fragment instance last received it.
+                    // map is this fragment's Google map, set in onMapReady.
                     map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     mSELECTED_MAP_TYPE = "Normal";
                     dialog.dismiss();

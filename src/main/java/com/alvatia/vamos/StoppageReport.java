@@ -91,14 +91,14 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
     /**
      * Stays null until onMapReady runs; setupMap and the map-type popup both call methods on it.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     boolean isHeaderPresent = false;
     /**
      * Holds the map; it is shown in place of the list while a stop is being viewed and hidden
      * again by the close icon.
      */
-    static LinearLayout mStoppageReportDataMapLayout;
-    static ListView lv;
+    LinearLayout mStoppageReportDataMapLayout;
+    ListView lv;
     ImageView mCalendarImage;
     TableAdapter adapter;
     /**

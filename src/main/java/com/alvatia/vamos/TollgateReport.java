@@ -91,13 +91,13 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
     /**
      * Map panel that init hides; it is shown in place of the list when a row's Link is tapped.
      */
-    static LinearLayout mFuelDataMapLayout;
-    static MapView mapview;
+    LinearLayout mFuelDataMapLayout;
+    MapView mapview;
     /**
      * The report table: it gets one header view, guarded by isHeaderPresent, and the current
      * TableAdapter after each fetch that yields rows.
      */
-    static ListView lv;
+    ListView lv;
     /**
      * isFromTime picks which end of the window updateTime writes. It must be set before a time
      * picker opens, because the shared timePickerListener only reaches updateTime once the user
@@ -185,7 +185,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
     /**
      * Set in onMapReady once the map fragment has loaded and stays null until then.
      */
-    private static GoogleMap map;
+    private GoogleMap map;
     /**
      * Screen size in pixels, set by screenArrange; row, header and popup widths are percentages of
      * it.
@@ -425,8 +425,8 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
         changeViewIcon.setVisibility(View.VISIBLE);
         mGoogleMapLayout.setVisibility(View.VISIBLE);
         sat.setVisibility(View.GONE);
-        // Loading is asynchronous: onMapReady receives the map later, and until then the static
-        // map field stays null.
+        // Loading is asynchronous: onMapReady receives the map later, and until then the map field
+        // stays null.
         SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.temperature_data_map);
         fm.getMapAsync(this);
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
