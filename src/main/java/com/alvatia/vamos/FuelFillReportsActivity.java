@@ -85,11 +85,13 @@ import com.alvatia.utils.MyMarkerFuelView;
 import com.alvatia.utils.TypefaceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -848,8 +850,8 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                         Log.d("mTotalFuelFill", mTotalFuelFill + "");
                         // DecimalFormat rounds to at most four decimals, and the round trip
                         // through Double drops trailing zeros. For example, 12.345678 shows as
-                        // "12.3457" and 5.5 as "5.5".
-                        String mFuelFill = Double.toString(Double.parseDouble(new DecimalFormat("##.####").format(mTotalFuelFill)));
+                        // "12.3457" and 5.5 as "5.5". US symbols keep the point that parseDouble reads.
+                        String mFuelFill = Double.toString(Double.parseDouble(new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US)).format(mTotalFuelFill)));
                         Log.d("mFuelFill", mFuelFill + "");
                         mTxtTotalFuelFill.setText(mFuelFill + " " + "ltrs");
                         mTxtTotalFuelFill.setTextColor(Color.BLUE);
