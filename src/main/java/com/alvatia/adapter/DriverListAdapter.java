@@ -28,10 +28,9 @@ public class DriverListAdapter extends BaseAdapter {
 	int layoutResourceId;
 	List<VehicleData> mVehicleLocationList = new ArrayList<VehicleData>();
 	/**
-	 * Static field, so the inflater from the most recent constructor call is the one every
-	 * instance uses.
+	 * Per instance, taken from the Activity that built this adapter.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	int width, height;
 	DriverListAdapter.ViewHolder holder;
 	Activity myacActivity;

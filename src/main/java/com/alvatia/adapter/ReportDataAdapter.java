@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ReportDataAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
     int layoutResourceId;
 	Activity myacActivity;
 	Context mContext;
@@ -36,7 +36,7 @@ public class ReportDataAdapter extends BaseAdapter {
 	public ReportDataAdapter(Activity a, List<ReportData> list) {
 		this.myacActivity = a;
 		this.list = list;
-		ReportDataAdapter.inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) myacActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {
@@ -55,7 +55,7 @@ public class ReportDataAdapter extends BaseAdapter {
 
 		// A new row is inflated for each call, so every text view starts out empty for items
 		// without a start time.
-		View vi = ReportDataAdapter.inflater.inflate(R.layout.report_row, null);
+		View vi = this.inflater.inflate(R.layout.report_row, null);
 
 		holder = new ViewHolder();
 		holder.tvStartTime = (TextView) vi.findViewById(R.id.tvStartTime);

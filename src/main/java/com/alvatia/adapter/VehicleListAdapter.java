@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 public class VehicleListAdapter extends BaseAdapter {
     Activity myacActivity;
     Context mContext;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     List<VehicleData> mVehicleLocationList = new ArrayList<>();
     DBHelper dbhelper;
     int height, width;
