@@ -517,7 +517,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
         btn_popup_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         btn_popup_ok.setOnClickListener(new View.OnClickListener() {
@@ -526,7 +526,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
                 // With no connection the dialog stays open and nothing is cleared. The chosen
                 // dates are kept so the user can retry.
                 if (cd.isConnectingToInternet()) {
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     adapter = null;
                     adapter = new TableAdapter(AlarmActivity.this);
                     // The list is cleared and the adapter detached before the fetch, because

@@ -560,9 +560,9 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
         mPopUpCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hide keeps the dialog object alive. A new Dialog is built on each open of the
+                // dismiss releases the dialog window. A new Dialog is built on each open of the
                 // dialog.
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         mPopUpDone.setOnClickListener(new View.OnClickListener() {
@@ -570,7 +570,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
             public void onClick(View v) {
                 if (cd.isConnectingToInternet()) {
                     //to hide the date selection dialog
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     //Recreate the adapter and clear the old report data
                     adapter = null;
                     adapter = new TableAdapter(TemperatureReportActivity.this);

@@ -534,7 +534,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
         selection_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                marker_info_dialog.hide();
+                marker_info_dialog.dismiss();
             }
         });
         // Clears the old rows and detaches the list's adapter before fetching, so stale rows never
@@ -543,7 +543,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (cd.isConnectingToInternet()) {
-                    marker_info_dialog.hide();
+                    marker_info_dialog.dismiss();
                     // A new adapter starts with zero scroll offset and reset shading state.
                     adapter = null;
                     adapter = new TableAdapter(TollgateReport.this);
