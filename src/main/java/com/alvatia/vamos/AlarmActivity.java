@@ -357,10 +357,11 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
 
     public void setupMap() {
         // clear removes the previous marker, so only the most recently tapped alarm is pinned.
-        // Calls after it assume onMapReady has already assigned map.
-        if (map != null) {
-            map.clear();
+        // Nothing is drawn until onMapReady has assigned map.
+        if (map == null) {
+            return;
         }
+        map.clear();
         LayoutInflater inflater = (LayoutInflater) mFuelContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View marker = inflater.inflate(R.layout.custommarker, null);

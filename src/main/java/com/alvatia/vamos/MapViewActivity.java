@@ -577,9 +577,10 @@ public class MapViewActivity extends FragmentActivity implements
         if (mMarkersHashMap != null) {
             mMarkersHashMap.clear();
         }
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
         // If the coordinates cannot be parsed, vlat and vlng stay 0 and title stays null. The
         // marker is still added afterwards.
         double vlat = 0, vlng = 0;

@@ -1533,13 +1533,13 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
     /**
      * Shows one marker at mLatitude and mLongitude. It clears earlier markers, animates the camera
      * there at vehicle_zoom_level, installs an info window adapter, adds an azure default marker
-     * and opens its info window. Only the clear call checks map for null, so the map must be ready
-     * before this runs.
+     * and opens its info window. Until the map is ready it draws nothing.
      */
     public void setupGoogleMap(String myAddress) {
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View v = inflater.inflate(R.layout.custommarker, null);

@@ -1137,14 +1137,15 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
     /**
      * Clears earlier markers, centres the camera on the stored latitude and longitude, and adds a
      * marker whose info window shows the vehicle name and the given address. The fields mLatitude
-     * and mLongitude must be set before calling, and map must already have arrived through
-     * onMapReady.
+     * and mLongitude must be set before calling; until map arrives through onMapReady nothing is
+     * drawn.
      */
     public void setupGoogleMap(String info) {
         // Clearing removes the marker from any earlier link, so only one location shows at a time.
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View marker = inflater.inflate(R.layout.custommarker, null);

@@ -489,9 +489,10 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
      * mLatitude/mLongitude and adds a marker whose info window names the vehicle and its address.
      */
     public void setupMap() {
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
         LayoutInflater mInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mView1 = mInflater.inflate(R.layout.custommarker, null);
         ImageView imgView1 = (ImageView) mView1.findViewById(R.id.id_custom_marker_icon);

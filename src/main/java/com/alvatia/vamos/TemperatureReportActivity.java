@@ -377,13 +377,13 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
 
     /**
      * Redraws the map with a single marker at mLatitude/mLongitude and opens its info window. map
-     * is assigned in onMapReady. The null guard only covers clear; the calls below dereference map
-     * without a check.
+     * is assigned in onMapReady; until then nothing is drawn.
      */
     public void setupMap() {
-        if (map != null) {
-            map.clear();
+        if (map == null) {
+            return;
         }
+        map.clear();
         LayoutInflater inflater = (LayoutInflater) mFuelContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View customMarkerView = inflater.inflate(R.layout.custommarker, null);
         ImageView markerImageView = (ImageView) customMarkerView.findViewById(R.id.id_custom_marker_icon);
