@@ -350,6 +350,7 @@ public class FuelSummary extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 Log.d("mStartDateee",""+mStartDate);
                 String url = Const.API_URL + "/mobile/getConsolidatedFuelReport?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&groupName=" + Uri.encode(mSelectedGroup) + "&date=" + Uri.encode(mStartDate);
                 if (cd.isConnectingToInternet()) {

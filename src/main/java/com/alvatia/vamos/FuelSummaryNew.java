@@ -391,6 +391,7 @@ public class FuelSummaryNew extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 Log.d("mStartDateee",""+mStartDate);
                 if (cd.isConnectingToInternet())
                     callConsolidate();

@@ -479,6 +479,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
             // an empty result shows the no-record text instead.
             case R.id.btn_done: {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 if (cd.isConnectingToInternet()) {
                     mPrimaryEngineReportData.clear();
                     lv.setAdapter(null);

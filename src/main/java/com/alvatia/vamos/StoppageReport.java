@@ -807,9 +807,10 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_done:
-                // Submit collapses the sheet without flipping bottomSheetEnabled, so the next
-                // calendar tap may need a second tap to expand it.
+                // Submit collapses the sheet and resets bottomSheetEnabled, so the next calendar
+                // tap expands it.
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetEnabled = false;
                 if (cd.isConnectingToInternet()) {
                     // The old rows are cleared and the adapter detached, so the previous report
                     // disappears while the new request runs.
