@@ -137,14 +137,13 @@ public class DriverListAdapter extends BaseAdapter {
 		holder.mDriverNameTxt.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		holder.mMobileNoTxt.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 
-		// The width bands leave gaps: widths 500 and 501 match no branch and keep the layout's
-		// text size.
+		// Text size follows the width bands in pixels.
 		if (width >= 600)
 		{
 			holder.mHeaderTxt.setTextSize(16);
 			holder.mDriverNameTxt.setTextSize(16);
 			holder.mMobileNoTxt.setTextSize(16);
-		}else if (width > 501 && width < 600)
+		}else if (width >= 500 && width < 600)
 		{
 			holder.mHeaderTxt.setTextSize(15);
 			holder.mDriverNameTxt.setTextSize(15);

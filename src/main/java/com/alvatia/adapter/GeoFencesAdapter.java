@@ -141,8 +141,7 @@ public class GeoFencesAdapter extends BaseAdapter{
 		holder.mTxtSiteTypeValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		holder.mTxtSiteNameValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-		// Width here is in pixels, not dp. Widths of 500 and 501 match no branch, so the text
-		// keeps the size set in the layout.
+		// Width here is in pixels, not dp.
 		if(width >= 600){
 			holder.mTxtSiteTypeValue.setTextSize(16);
 			holder.mTxtSiteType.setTextSize(16);
@@ -150,7 +149,7 @@ public class GeoFencesAdapter extends BaseAdapter{
 			holder.mTxtSiteName.setTextSize(16);
 			holder.mColon1.setTextSize(16);
 			holder.mColon2.setTextSize(16);
-		} else if(width > 501  && width < 600){
+		} else if(width >= 500  && width < 600){
 			holder.mTxtSiteTypeValue.setTextSize(15);
 			holder.mTxtSiteType.setTextSize(15);
 			holder.mTxtSiteNameValue.setTextSize(15);

@@ -175,8 +175,7 @@ public class KMSSummaryAdapter extends BaseAdapter{
         holder.mTxtYesterdayValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         holder.mTxtWeekValue.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
-        // Text sizes are stepped by pixel width, in sp, because setTextSize(float) uses sp. Widths
-        // of 500 and 501 fall outside every branch, so the layout's own size is kept.
+        // Text sizes are stepped by pixel width, in sp, because setTextSize(float) uses sp.
         if(width >= 600){
             holder.mTxtAdapHeader.setTextSize(16);
             holder.mTxtToday.setTextSize(16);
@@ -191,7 +190,7 @@ public class KMSSummaryAdapter extends BaseAdapter{
             holder.mColon2.setTextSize(16);
             holder.mColon3.setTextSize(16);
             holder.mColon4.setTextSize(16);
-        } else if(width > 501  && width < 600){
+        } else if(width >= 500  && width < 600){
             holder.mTxtAdapHeader.setTextSize(15);
             holder.mTxtToday.setTextSize(15);
             holder.mTxtYesterday.setTextSize(15);

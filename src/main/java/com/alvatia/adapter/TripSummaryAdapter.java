@@ -208,7 +208,6 @@ public class TripSummaryAdapter extends BaseAdapter
 		mView2Params.width = (((1*width)/2)*1)/100;
 		holder.mView2.setLayoutParams(mView2Params);
 		
-		// Widths of exactly 500 and 501 match no branch and keep the layout's text sizes.
 		if (width >= 600) {
 			holder.mTxtStartTime.setTextSize(16);
 			holder.mTxtStartAdds.setTextSize(15);
@@ -216,7 +215,7 @@ public class TripSummaryAdapter extends BaseAdapter
 			holder.mTxtEndAdds.setTextSize(15);
 			holder.mTxtDistance.setTextSize(15);
 			
-		} else if (width > 501 && width < 600) {
+		} else if (width >= 500 && width < 600) {
 			holder.mTxtStartTime.setTextSize(15);
 			holder.mTxtStartAdds.setTextSize(14);
 			holder.mTxtEndTime.setTextSize(15);

@@ -337,7 +337,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
             radio_satellite_home.setTextSize(16);
             radio_terrain_home.setTextSize(16);
             radio_hybrid_home.setTextSize(16);
-        }else if(width>501 && width<600){
+        }else if(width>=500 && width<600){
             radio_normal_home.setTextSize(15);
             radio_satellite_home.setTextSize(15);
             radio_terrain_home.setTextSize(15);
@@ -497,7 +497,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
             id_to_date.setTextSize(17);
             id_from_time.setTextSize(17);
             id_to_time.setTextSize(17);
-        }else if(width>501 && width<600){
+        }else if(width>=500 && width<600){
             id_from_date.setTextSize(16);
             id_to_date.setTextSize(16);
             id_from_time.setTextSize(16);
@@ -1073,7 +1073,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
             mTxtCumulativeFuel.setTextSize(16);
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
-        }else if(width>501 && width<600){
+        }else if(width>=500 && width<600){
             mTxtVehicleNameValue.setTextSize(15);
             mTxtVehicleName.setTextSize(15);
             mTxtCumulativeFuelValue.setTextSize(15);

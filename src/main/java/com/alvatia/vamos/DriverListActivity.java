@@ -429,7 +429,7 @@ public class DriverListActivity extends Activity {
 			mTxtNoRecord.setTextSize(18);
 			mHeadTitle.setTextSize(18);
 			mEdtSearch.setTextSize(18);
-		} else if (width > 501 && width < 600) {
+		} else if (width >= 500 && width < 600) {
 			mTxtNoRecord.setTextSize(17);
 			mHeadTitle.setTextSize(17);
 			mEdtSearch.setTextSize(17);

@@ -290,12 +290,11 @@ public class ExecutiveReportActivity extends AppCompatActivity{
         id_to_date.setLayoutParams(labelparams);
         textViewToDateLabel.setLayoutParams(labelparams);
         id_to_date.setLayoutParams(labelparams);
-        // Text sizes step with screen width in pixels. Widths of exactly 500 or 501 fall into no
-        // branch and keep the layout's default size.
+        // Text sizes step with screen width in pixels.
         if (width >= 600) {
             id_from_date.setTextSize(17);
             id_to_date.setTextSize(17);
-        } else if ((width > 501) && (width < 600)) {
+        } else if ((width >= 500) && (width < 600)) {
             id_from_date.setTextSize(16);
             id_to_date.setTextSize(16);
         } else if ((width > 260) && (width < 500)) {
@@ -593,7 +592,7 @@ public class ExecutiveReportActivity extends AppCompatActivity{
             todatevalue.setTextSize(15);
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
-        } else if ((width > 501) && (width < 600)) {
+        } else if ((width >= 500) && (width < 600)) {
             fromdate.setTextSize(15);
             todate.setTextSize(15);
             fromdatevalue.setTextSize(14);

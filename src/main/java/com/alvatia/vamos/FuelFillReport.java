@@ -372,14 +372,13 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
         lp1.bottomMargin = ((height * 4) / 100);
         // Only the last option gets a bottom margin, which gives the list space below it.
         rb_Hybrid.setLayoutParams(lp1);
-        // Text-size bands run by pixel width. Widths of exactly 500 or 501 fall into no branch and
-        // keep the layout's default size.
+        // Text-size bands run by pixel width.
         if (width >= 600) {
             rb_default.setTextSize(16);
             rb_EarthLike.setTextSize(16);
             rb_DetailedVector.setTextSize(16);
             rb_Hybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             rb_default.setTextSize(15);
             rb_EarthLike.setTextSize(15);
             rb_DetailedVector.setTextSize(15);
@@ -515,7 +514,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             id_to_date.setTextSize(17);
             id_from_time.setTextSize(17);
             id_to_time.setTextSize(17);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             id_from_date.setTextSize(16);
             id_to_date.setTextSize(16);
             id_from_time.setTextSize(16);
@@ -1302,7 +1301,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mTxtVehicleNameValue.setTextSize(15);
             mTxtVehicleName.setTextSize(15);
             mTxtCumulativeFuelValue.setTextSize(15);

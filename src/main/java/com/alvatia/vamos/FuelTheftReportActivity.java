@@ -1218,15 +1218,15 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
         mRBTerrain.setLayoutParams(lParms);
         mRBHYBRID.setLayoutParams(lParms2);
 
-        // Text size steps down with pixel width: 600 and up gets 16, 502 to 599 gets 15, 261 to
-        // 499 gets 14, and 260 and below gets 13. Widths 500 and 501 keep the layout's size.
+        // Text size steps down with pixel width: 600 and up gets 16, 500 to 599 gets 15, 261 to
+        // 499 gets 14, and 260 and below gets 13.
         if (width >= 600) {
             mRBNormal.setTextSize(16);
             mRBSatellite.setTextSize(16);
             mRBTerrain.setTextSize(16);
             mRBHYBRID.setTextSize(16);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mRBNormal.setTextSize(15);
             mRBSatellite.setTextSize(15);
             mRBTerrain.setTextSize(15);

@@ -445,12 +445,11 @@ public class GeoFencesActivity extends Activity {
 
         lv.setLayoutParams(listViewParams);
 
-        // Text size steps with pixel width; widths 500 and 501 match no branch and keep the
-        // layout's size.
+        // Text size steps with pixel width.
         if (scrWidth >= 600) {
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
-        } else if (scrWidth > 501 && scrWidth < 600) {
+        } else if (scrWidth >= 500 && scrWidth < 600) {
             mTxtNoRecord.setTextSize(17);
             mHeadTitle.setTextSize(17);
         } else if (scrWidth > 260 && scrWidth < 500) {

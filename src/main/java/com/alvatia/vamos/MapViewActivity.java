@@ -743,14 +743,14 @@ public class MapViewActivity extends FragmentActivity implements
 
         rb_home_hybrid.setLayoutParams(hybrid_params);
 
-        // Text size steps down with screen width in pixels: 16 from 600 up, 15 for 502 to 599, 14
+        // Text size steps down with screen width in pixels: 16 from 600 up, 15 for 500 to 599, 14
         // for 261 to 499, 13 at 260 or below.
         if (width >= 600) {
             rb_home_normal.setTextSize(16);
             rb_home_satellite.setTextSize(16);
             rb_home_terrain.setTextSize(16);
             rb_home_hybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
 
             rb_home_normal.setTextSize(15);
             rb_home_satellite.setTextSize(15);
@@ -825,7 +825,7 @@ public class MapViewActivity extends FragmentActivity implements
 
             mTxtHeader.setTextSize(18);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
 
             mTxtHeader.setTextSize(17);
         } else if (width > 260 && width < 500) {

@@ -659,14 +659,13 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
         mapsLayoutparams1.bottomMargin = height * 4 / 100;
         mRbtnHybrid.setLayoutParams(mapsLayoutparams1);
 
-        // Text size follows the pixel width in four bands; widths of exactly 500 or 501 match none
-        // of them and keep the size from the layout.
+        // Text size follows the pixel width in four bands.
         if (width >= 600) {
             mRbtnNormal.setTextSize(16f);
             mRbtnSatellite.setTextSize(16f);
             mRbtnTerrain.setTextSize(16f);
             mRbtnHybrid.setTextSize(16f);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mRbtnNormal.setTextSize(15f);
             mRbtnSatellite.setTextSize(15f);
             mRbtnTerrain.setTextSize(15f);
@@ -1382,12 +1381,11 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
         $ChangeView.setLayoutParams(changeViewIconParams);
 
 
-        // Header text uses the same width bands as the map-type popup, one size larger in each,
-        // with the same gap at widths 500 and 501.
+        // Header text uses the same width bands as the map-type popup, one size larger in each.
         if (width >= 600) {
             mTxtHeader.setTextSize(18f);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mTxtHeader.setTextSize(17f);
         } else if (width > 260 && width < 500) {
             mTxtHeader.setTextSize(16f);

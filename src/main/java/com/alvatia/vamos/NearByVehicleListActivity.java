@@ -384,13 +384,12 @@ public class NearByVehicleListActivity extends Activity {
         lp4.leftMargin = padding;
         lp4.rightMargin = padding;
         lv.setLayoutParams(lp4);
-        // The text size is picked by width bands. Widths of exactly 500 or 501 match no band and
-        // keep the layout's own size.
+        // The text size is picked by width bands.
         if(width>=600){
             mTxtNoRecord.setTextSize(17);
             mHeadTitle.setTextSize(18);
             mTxtSelectedVehicle.setTextSize(18);
-        }else if(width>501&&width<600){
+        }else if(width>=500&&width<600){
             mTxtNoRecord.setTextSize(16);
             mHeadTitle.setTextSize(17);
             mTxtSelectedVehicle.setTextSize(17);

@@ -503,15 +503,14 @@ public class NotificationListActivity extends FragmentActivity implements OnMapR
         p1.bottomMargin = (height * 4) / 100;
         rbHybrid.setLayoutParams(p1);
 
-        // Text size goes by the width in pixels: 600 or more gives 16, 502 to 599 gives 15, 261 to
-        // 499 gives 14, and 260 or less gives 13. Widths of exactly 500 and 501 match no branch
-        // and keep the size set by the layout.
+        // Text size goes by the width in pixels: 600 or more gives 16, 500 to 599 gives 15, 261 to
+        // 499 gives 14, and 260 or less gives 13.
         if (width >= 600) {
             rbNormal.setTextSize(16);
             rbSatellite.setTextSize(16);
             rbTerrain.setTextSize(16);
             rbHybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             rbNormal.setTextSize(15);
             rbSatellite.setTextSize(15);
             rbTerrain.setTextSize(15);

@@ -1342,15 +1342,14 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
         layoutParams2.bottomMargin = height * 4 / 100;
 
         mRadioButton_hybrid.setLayoutParams(layoutParams2);
-        // Text size in sp is chosen by width in pixels: 600 and up gets 16, 502 to 599 gets 15,
-        // 261 to 499 gets 14, and 260 or less gets 13. Widths of 500 and 501 match no branch and
-        // keep the layout's size.
+        // Text size in sp is chosen by width in pixels: 600 and up gets 16, 500 to 599 gets 15,
+        // 261 to 499 gets 14, and 260 or less gets 13.
         if (width >= 600) {
             mRadioButton_normal.setTextSize(16);
             mRadioButton_satellite.setTextSize(16);
             mRadioButton_terrain.setTextSize(16);
             mRadioButton_hybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mRadioButton_normal.setTextSize(15);
             mRadioButton_satellite.setTextSize(15);
             mRadioButton_terrain.setTextSize(15);

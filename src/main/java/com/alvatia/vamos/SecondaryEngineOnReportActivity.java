@@ -1498,7 +1498,7 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
             mTerrainrb.setTextSize(16);
             mSatelitePlusrb.setTextSize(16);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mNormalrb.setTextSize(15);
             mSatelliterb.setTextSize(15);
             mTerrainrb.setTextSize(15);

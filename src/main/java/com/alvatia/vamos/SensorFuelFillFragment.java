@@ -1081,14 +1081,12 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
             // dialog.
             params1.bottomMargin = ((height * 4) / 100);
             rbHybrid.setLayoutParams(params1);
-            // A width of exactly 500 or 501 px matches none of these branches, so the buttons keep
-            // their layout's text size.
             if (width >= 600) {
                 rbNormal.setTextSize(16);
                 rbSatellite.setTextSize(16);
                 rbTerrain.setTextSize(16);
                 rbHybrid.setTextSize(16);
-            } else if ((width > 501) && (width < 600)) {
+            } else if ((width >= 500) && (width < 600)) {
                 rbNormal.setTextSize(15);
                 rbSatellite.setTextSize(15);
                 rbTerrain.setTextSize(15);

@@ -458,14 +458,14 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
         mmLBhVar.bottomMargin = height * 4 / 100;
         rb_hybrid.setLayoutParams(mmLBhVar);
 
-        // Text size steps down with screen width: 16 from 600 px up, 15 from 502 to 599, 14 from
+        // Text size steps down with screen width: 16 from 600 px up, 15 from 500 to 599, 14 from
         // 261 to 499 and 13 at 260 or less.
         if (width >= 600) {
             rb_normal.setTextSize(16);
             rb_satellite.setTextSize(16);
             rb_terrain.setTextSize(16);
             rb_hybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             rb_normal.setTextSize(15);
             rb_satellite.setTextSize(15);
             rb_terrain.setTextSize(15);

@@ -348,14 +348,12 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
         rbTerrain.setLayoutParams(btn_normal_params);
         rbHybrid.setLayoutParams(btn_terrain_params);
 
-        // A width of exactly 500 or 501 matches no branch, so the layout's default text size is
-        // kept.
         if (width >= 600) {
             rbNormal.setTextSize(16);
             rbSatellite.setTextSize(16);
             rbTerrain.setTextSize(16);
             rbHybrid.setTextSize(16);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             rbNormal.setTextSize(15);
             rbSatellite.setTextSize(15);
             rbTerrain.setTextSize(15);
@@ -533,13 +531,13 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
         mPopUpTimeTo.setLayoutParams(mTitleLayOutParams);
         mPopUpToTime.setLayoutParams(mTitleLayOutParams);
 
-        // The same bands apply here, and widths 500 and 501 again keep the default size.
+        // The same bands apply here.
         if (width >= 600) {
             mPopUpFromDate.setTextSize(17);
             mPopUpToDate.setTextSize(17);
             mPopUpFromTime.setTextSize(17);
             mPopUpToTime.setTextSize(17);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             mPopUpFromDate.setTextSize(16);
             mPopUpToDate.setTextSize(16);
             mPopUpFromTime.setTextSize(16);
@@ -1196,7 +1194,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
             mTxtCumulativeFuel.setTextSize(16);
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
 
             mTxtVehicleNameValue.setTextSize(15);
             mTxtVehicleName.setTextSize(15);

@@ -507,14 +507,13 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
         id_from_time.setLayoutParams(left_margin);
         to_date_time_label.setLayoutParams(left_margin);
         id_to_time.setLayoutParams(left_margin);
-        // Text size falls with screen width in four bands; a width of exactly 500 or 501 matches
-        // none of them and keeps the layout's sizes.
+        // Text size falls with screen width in four bands.
         if (width >= 600) {
             id_from_date.setTextSize(17);
             id_to_date.setTextSize(17);
             id_from_time.setTextSize(17);
             id_to_time.setTextSize(17);
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             id_from_date.setTextSize(16);
             id_to_date.setTextSize(16);
             id_from_time.setTextSize(16);
@@ -870,7 +869,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
             mTxtNoRecord.setTextSize(18);
             mHeadTitle.setTextSize(18);
 
-        } else if (width > 501 && width < 600) {
+        } else if (width >= 500 && width < 600) {
             fromdate.setTextSize(15);
             todate.setTextSize(15);
             fromdatevalue.setTextSize(14);
