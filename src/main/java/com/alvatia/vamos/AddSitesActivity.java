@@ -199,7 +199,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
             public void onClicked(int position) {
                 // Position refers to mSiteListAdapter, the filtered list on screen, not mSiteList.
                 // The delete request therefore targets the row the user sees.
-                String mUrl = Const.API_URL + "mobile/deleteSite?fcode=" + group[1] + "&orgId=" + mSiteListAdapter.get(position).getOrgId() + "&siteName=" + mSiteListAdapter.get(position).getSiteName() + "&userId=" + Constant.SELECTED_USER_ID;
+                String mUrl = Const.API_URL + "mobile/deleteSite?fcode=" + group[1] + "&orgId=" + mSiteListAdapter.get(position).getOrgId() + "&siteName=" + Uri.encode(mSiteListAdapter.get(position).getSiteName()) + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID);
                 showDeleteDialog(mUrl);
             }
 
@@ -679,9 +679,9 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_add_sites:
                 if (validateFields() == true) {
-                    // The site name is encoded; other values are concatenated without encoding.
-                    // The AsyncTask later replaces only spaces with %20.
-                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + getLatLngList() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
+                    // The site name and user id are encoded; other values are concatenated
+                    // without encoding. The AsyncTask later replaces only spaces with %20.
+                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + getLatLngList() + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&siteType=" + mSiteType + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID);
                     if (cd.isConnectingToInternet()) {
                         new addSite().execute(mOrgList);
                     } else {
@@ -694,7 +694,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
                     // Same request as add, plus type=update and siteNameOld. The server can then
                     // find the site even if the user renamed it. mSiteNameOld is set in
                     // setUpdateData.
-                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + (map != null ? getLatLngList() : mSiteLatLngOld) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + mEdtSiteName.getText().toString().trim() + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID + "&type=update&siteNameOld=" + mSiteNameOld;
+                    String mOrgList = Const.API_URL + "mobile/saveSite?latLng=" + (map != null ? getLatLngList() : mSiteLatLngOld) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&siteType=" + mSiteType + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&type=update&siteNameOld=" + Uri.encode(mSiteNameOld);
                     if (cd.isConnectingToInternet()) {
                         new addSite().execute(mOrgList);
                     } else {
@@ -911,7 +911,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
             String route_data = null;
             try {
                 HttpConfig httpConfig = new HttpConfig();
-                route_data = httpConfig.httpGet(Const.API_URL + "mobile/viewSite?userId=" + Constant.SELECTED_USER_ID);
+                route_data = httpConfig.httpGet(Const.API_URL + "mobile/viewSite?userId=" + Uri.encode(Constant.SELECTED_USER_ID));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1157,7 +1157,7 @@ public class AddSitesActivity extends AppCompatActivity implements View.OnClickL
                     // before this point, because the URL reads mEdtSiteName, mOrgType and
                     // mSiteType again. The form is reset and the list reloaded only in
                     // updateSite.onPostExecute.
-                    String mUrl = Const.API_URL + "mobile/updateGeoFences?siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteType=" + mSiteType + "&userId=" + Constant.SELECTED_USER_ID;
+                    String mUrl = Const.API_URL + "mobile/updateGeoFences?siteName=" + Uri.encode(mEdtSiteName.getText().toString().trim()) + "&fcode=" + group[1] + "&orgId=" + mOrgType + "&siteType=" + mSiteType + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID);
                     new AddSitesActivity.updateSite().execute(mUrl);
                 } else {
                     Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();

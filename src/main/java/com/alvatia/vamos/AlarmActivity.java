@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -928,7 +929,7 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
                 // The server gets the range twice: as the local date and time strings, and as
                 // epoch milliseconds. Both come from the same four fields, so they always describe
                 // the same range.
-                result = http.httpGet(Const.API_URL + "/mobile/getAlarmReport?vehicleId="+Constant.SELECTED_VEHICLE_ID+"&fromDate=" + mStrFromDate + "&fromTime="+mStrFromTime+"&toDate=" + mStrToDate + "&toTime=" +mStrToTime+"&fromDateUTC="+timeFromInMilliSeconds+"&toDateUTC="+timeToInMilliSeconds+"&userId="+Constant.SELECTED_USER_ID);
+                result = http.httpGet(Const.API_URL + "/mobile/getAlarmReport?vehicleId="+Constant.SELECTED_VEHICLE_ID+"&fromDate=" + mStrFromDate + "&fromTime="+mStrFromTime+"&toDate=" + mStrToDate + "&toTime=" +mStrToTime+"&fromDateUTC="+timeFromInMilliSeconds+"&toDateUTC="+timeToInMilliSeconds+"&userId="+Uri.encode(Constant.SELECTED_USER_ID));
             } catch (Exception e) {
             }
             return result;

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -111,14 +112,14 @@ public class DriverListActivity extends Activity {
 				if (mSelectedGroup.equalsIgnoreCase("Select")) {
 					mUrl = Const.API_URL
 							+ "mobile/getVehicleLocations?userId="
-							+ mUserId
+							+ Uri.encode(mUserId)
 							+ "&macid=0&appid=0";
 				} else {
 					mUrl = Const.API_URL
 							+ "mobile/getVehicleLocations?userId="
-							+ mUserId
+							+ Uri.encode(mUserId)
 							+ "&group="
-							+ mSelectedGroup
+							+ Uri.encode(mSelectedGroup)
 							+ "&macid=0&appid=0";
 				}
 				// This is shared through Constant so other screens can read the chosen group.

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -633,10 +634,10 @@ public class ExecutiveReportActivity extends AppCompatActivity{
                 Log.d("exemStrFromDate", "" + mStrFromDate);
                 Log.d("exemStrFromDate", "" + mStrFromDate);
                 res = c.sendGet(Const.API_URL + "/mobile/getExecutiveReport?" +
-                                "groupId=" + mSelectedGroup +
+                                "groupId=" + Uri.encode(mSelectedGroup) +
                                 "&fromDate=" + mStrFromDate +
                                 "&toDate=" + mStrToDate +
-                                "&userId=" + mUserId,
+                                "&userId=" + Uri.encode(mUserId),
                         30000);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -873,7 +874,7 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
 
 
                 String format_delta_url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId="
-                        + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeStampValue + "&toDateTime=" + mEndTimeStampValue + "&userId=" + Constant.SELECTED_USER_ID + "&sensor=" + mStrSensor;
+                        + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeStampValue + "&toDateTime=" + mEndTimeStampValue + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&sensor=" + mStrSensor;
                 HttpConfig ht = new HttpConfig();
                 mResponse = ht.httpGet(format_delta_url);
             } catch (Exception e) {

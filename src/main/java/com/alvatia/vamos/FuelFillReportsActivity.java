@@ -9,6 +9,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -803,7 +804,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                 SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss aa");
                 long mStartTimeMilis = timeFormat.parse(source).getTime();
                 long mEndTimeMilis = timeFormat.parse(destination).getTime();
-                String url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeMilis + "&toDateTime=" + mEndTimeMilis + "&userId=" + Constant.SELECTED_USER_ID;
+                String url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + mStartTimeMilis + "&toDateTime=" + mEndTimeMilis + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID);
                 HttpConfig httpConfig = new HttpConfig();
                 response = httpConfig.httpGet(url);
             } catch (Exception e) {
@@ -1059,7 +1060,7 @@ public class FuelFillReportsActivity extends AppCompatActivity implements View.O
                 Log.d("selectspinner1", mIntervalSpinnerSelectedValue + "");
                 // The interval goes out as the bare string held in mIntervalSpinnerSelectedValue,
                 // for example "5", or whatever value preferences held at startup.
-                String url = Const.API_URL + "/mobile/getFuelRawData?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromTimeUtc=" + startTimeFilter + "&toTimeUtc=" + endTimeFilter + "&interval=" + mIntervalSpinnerSelectedValue + "&userId=" + Constant.SELECTED_USER_ID;
+                String url = Const.API_URL + "/mobile/getFuelRawData?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromTimeUtc=" + startTimeFilter + "&toTimeUtc=" + endTimeFilter + "&interval=" + mIntervalSpinnerSelectedValue + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID);
                 response = httpConfig.httpGet(url);
             } catch (ParseException e) {
                 e.printStackTrace();

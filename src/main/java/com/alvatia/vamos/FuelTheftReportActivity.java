@@ -11,6 +11,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -572,7 +573,7 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
                 long endLong = formatter.parse(mEndDateTime).getTime();
                 // The range goes to the server as millisecond timestamps, together with the
                 // selected vehicle and user ids from Constant.
-                String url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + startLong + "&toDateTime=" + endLong + "&userId=" + Constant.SELECTED_USER_ID + "";
+                String url = Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + startLong + "&toDateTime=" + endLong + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "";
                 response = new HttpConfig().httpGet(url);
 
             } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -119,7 +120,7 @@ public class GeoFenceReportActivity extends AppCompatActivity {
             try {
                 // A missing server, bad URL or network failure leaves result null, and
                 // onPostExecute then dismisses the dialog and shows a message.
-                String url = Const.API_URL + "/mobile/getSitewiseVehicleCount?userId=" + mUserId + "&groupId=" + mSelectedGroup;
+                String url = Const.API_URL + "/mobile/getSitewiseVehicleCount?userId=" + Uri.encode(mUserId) + "&groupId=" + Uri.encode(mSelectedGroup);
                 result = new com.alvatia.vamos.Const().sendGet(url, 30000);
             } catch (Exception e) {
                 e.printStackTrace();

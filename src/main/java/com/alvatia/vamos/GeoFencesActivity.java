@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -179,7 +180,7 @@ public class GeoFencesActivity extends Activity {
             try {
                 // This URL is joined to API_URL with no leading '/', unlike the report screen's
                 // path, so the saved address has to end in '/'.
-                String url = Const.API_URL + "mobile/viewSite?userId=" + Constant.SELECTED_USER_ID + "&fcode="+mFcode;
+                String url = Const.API_URL + "mobile/viewSite?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&fcode="+mFcode;
                 result = new com.alvatia.vamos.Const().sendGet(url, 30000);
             } catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public class HistoryNewGoogleMapActivity extends FragmentActivity implements OnM
                 + Const.getTripTimefromserver(String.valueOf(mToTime)));
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.history_map)).getMapAsync(this);
         new GetHistory().execute(Const.API_URL + "mobile/getVehicleHistory?vehicleId=" + Constant.SELECTED_VEHICLE_ID
-                + "&fromDateUTC=" + mFromTime + "&toDateUTC=" + mToTime + "&userId=" + Constant.SELECTED_USER_ID);
+                + "&fromDateUTC=" + mFromTime + "&toDateUTC=" + mToTime + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -290,7 +291,7 @@ public class MapViewActivity extends FragmentActivity implements
             try {
                 // The request is a GET with the user, group, macid and appid as query parameters
                 // appended after "getVehicleLocations?".
-                String parameters = "userId=" + Constant.SELECTED_USER_ID + "&group=" + Constant.SELECTED_GROUP + "&macid="
+                String parameters = "userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&group=" + Uri.encode(Constant.SELECTED_GROUP) + "&macid="
                         + "00000" + "&appid=" + "00000";
                 input_url = input_url + parameters;
                 resp = new HttpConfig().httpGet(input_url);

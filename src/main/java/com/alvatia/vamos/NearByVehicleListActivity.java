@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -253,7 +254,7 @@ public class NearByVehicleListActivity extends Activity {
             try{
                 // Only the km value is URL-encoded. The user, vehicle and group ids are used as
                 // they stand. 30000 is handed to sendGet as a timeout-like argument.
-                response = new Const().sendGet(Const.API_URL+"/mobile/getNearestVehicle?userId="+Constant.SELECTED_USER_ID+"&kms="+URLEncoder.encode(mNoOfKms,"UTF-8")+"&vehicleId="+Constant.SELECTED_VEHICLE_ID+"&groupId="+Constant.SELECTED_GROUP,30000);
+                response = new Const().sendGet(Const.API_URL+"/mobile/getNearestVehicle?userId="+Uri.encode(Constant.SELECTED_USER_ID)+"&kms="+URLEncoder.encode(mNoOfKms,"UTF-8")+"&vehicleId="+Constant.SELECTED_VEHICLE_ID+"&groupId="+Uri.encode(Constant.SELECTED_GROUP),30000);
             }catch (Exception e){
                 Log.d("exception","getNearestVehicle request failed",e);
             }

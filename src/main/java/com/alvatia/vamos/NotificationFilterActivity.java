@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class NotificationFilterActivity extends Activity {
                 // for example "A,B" becomes "A%2CB".
                 String encode = URLEncoder.encode(mSelectedFilterValueStr, "utf-8");
                 // Any exception, including a network failure, leaves result null.
-                result = httpConfig.httpGet(Const.API_URL + "/mobile/updateNotification?userId=" + Constant.SELECTED_USER_ID + "&defaultValue=" + encode);
+                result = httpConfig.httpGet(Const.API_URL + "/mobile/updateNotification?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&defaultValue=" + encode);
             } catch (Exception e) {
                 // skip
             }
@@ -221,7 +222,7 @@ public class NotificationFilterActivity extends Activity {
             HttpConfig httpConfig = null;
             try {
                 httpConfig = new HttpConfig();
-                result = httpConfig.httpGet(Const.API_URL + "/mobile/getUserNotification?userId=" + Constant.SELECTED_USER_ID);
+                result = httpConfig.httpGet(Const.API_URL + "/mobile/getUserNotification?userId=" + Uri.encode(Constant.SELECTED_USER_ID));
             } catch (Exception e) {
                 // skip
             }

@@ -9,6 +9,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -621,7 +622,7 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
                 long mToDateUtc = endDate.getTime();
 
                 // Any parse or network exception is caught below and leaves result null.
-                result = new HttpConfig().httpGet(Const.API_URL + "/mobile/getVehicleHistory?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateUTC=" + mFromDateUtc + "&toDateUTC=" + mToDateUtc + "&userId=" + Constant.SELECTED_USER_ID);
+                result = new HttpConfig().httpGet(Const.API_URL + "/mobile/getVehicleHistory?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateUTC=" + mFromDateUtc + "&toDateUTC=" + mToDateUtc + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
 
 
             } catch (Exception e) {

@@ -10,6 +10,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -612,7 +613,7 @@ public class SecondaryEngineOnReportActivity extends AppCompatActivity implement
                 bckground_data = httpConfig.httpGet(Const.API_URL + "/mobile/getAcReport?" +
                         "vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromTimeUtc="
                         + mSelectedStartTime + "&toTimeUtc=" + mSelectedEndTime + "&userId=" +
-                        Constant.SELECTED_USER_ID);
+                        Uri.encode(Constant.SELECTED_USER_ID));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -723,7 +724,7 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
                 HttpConfig httpConfig = new HttpConfig();
                 // sensor carries the value mapped from pos in the constructor. The from/to values
                 // are sent exactly as the caller passed them.
-                res = httpConfig.httpGet(Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + from + "&toDateTime=" + to + "&userId=" + Constant.SELECTED_USER_ID + "&sensor=" + post);
+                res = httpConfig.httpGet(Const.API_URL + "/mobile/getFuelDetailForMachinery?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDateTime=" + from + "&toDateTime=" + to + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&sensor=" + post);
 
             } catch (Exception e) {
             }
@@ -830,7 +831,7 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
                 Log.d("selectspinner1", "" + interval);
                 // interval is passed through unchanged as the sampling interval for the raw fuel
                 // data.
-                res = httpConfig.httpGet(Const.API_URL + "/mobile/getFuelRawData?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromTimeUtc=" + from + "&toTimeUtc=" + to + "&interval=" + interval + "&userId=" + Constant.SELECTED_USER_ID + "&sensor=" + post);
+                res = httpConfig.httpGet(Const.API_URL + "/mobile/getFuelRawData?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromTimeUtc=" + from + "&toTimeUtc=" + to + "&interval=" + interval + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&sensor=" + post);
 
             } catch (Exception e) {
             }

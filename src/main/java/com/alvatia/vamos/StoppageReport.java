@@ -10,6 +10,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -1251,7 +1252,7 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
                 // The query carries the vehicle id, the interval value (possibly empty), both
                 // range ends in epoch milliseconds and the user id.
                 s = httpConfig.httpGet(Const.API_URL + "/mobile/getVehicleHistory?vehicleId=" + Constant.SELECTED_VEHICLE_ID +
-                        "&interval=" + frequency_spinner_selected_value + "&fromDateUTC=" + fromDateInMillis + "&toDateUTC=" + toDateInMillis + "&userId=" + Constant.SELECTED_USER_ID);
+                        "&interval=" + frequency_spinner_selected_value + "&fromDateUTC=" + fromDateInMillis + "&toDateUTC=" + toDateInMillis + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
             } catch (Exception e) {
                 System.out.println("Hi exception is ::::" + e.toString());
             }

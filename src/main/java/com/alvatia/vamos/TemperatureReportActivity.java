@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -996,7 +997,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
                     //Supply server side required Params
                     result = httpConfig.httpGet(Const.API_URL + "/mobile/getTemperatureReport?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&fromDate=" +
                             mStrFromDate + "&fromTime=" + mStrFromTime + "&toDate=" + mStrToDate + "&toTime=" + mStrToTime + "&interval=-1&fromDateUTC=" +
-                            epoch + "&toDateUTC=" + epoch1 + "&userId=" + Constant.SELECTED_USER_ID);
+                            epoch + "&toDateUTC=" + epoch1 + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
 
                 } catch (Exception e) {
 

@@ -9,6 +9,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -1081,7 +1082,7 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
 
                 // The group, both instants and the user id go in the query string exactly as held,
                 // without encoding.
-                result = cnst.sendGet(Const.API_URL + "/mobile/getTollgateReport?group=" + mSelectedGroup + "&fromTimeUtc=" + fromMilliSeconds + "&toTimeUtc=" + toMilliSeconds + "&userId=" + mUserId, 30000);
+                result = cnst.sendGet(Const.API_URL + "/mobile/getTollgateReport?group=" + Uri.encode(mSelectedGroup) + "&fromTimeUtc=" + fromMilliSeconds + "&toTimeUtc=" + toMilliSeconds + "&userId=" + Uri.encode(mUserId), 30000);
             } catch (Exception e) {
                 e.printStackTrace();
             }

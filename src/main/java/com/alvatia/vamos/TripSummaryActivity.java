@@ -9,6 +9,7 @@
  */
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -370,7 +371,7 @@ public class TripSummaryActivity extends AppCompatActivity implements View.OnCli
 
                 // The query sends the range twice, as plain date and time strings and as epoch
                 // milliseconds, and the values are appended without URL encoding.
-                String load_points = Const.API_URL + "mobile/getTripHistorySummary?userId=" + Constant.SELECTED_USER_ID.trim()
+                String load_points = Const.API_URL + "mobile/getTripHistorySummary?userId=" + Uri.encode(Constant.SELECTED_USER_ID.trim())
                         + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID.trim() + "&fromDate=" + mStartDate.trim() + "&toDate="
                         + mEndDate.trim() + "&fromDateUTC=" + startTimeStamp + "&toDateUTC=" + endTimeStamp + "&fromTime=" + mStartTime + "&toTime=" + mEndTime;
                 HttpConfig ht = new HttpConfig();

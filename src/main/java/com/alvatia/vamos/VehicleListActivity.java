@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,8 +80,8 @@ public class VehicleListActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Constant.SELECTED_GROUP = Constant.mUserGroupList.get(position);
-                new PullVehicleInformation().execute(Const.API_URL + "mobile/getVehicleLocations?userId=" + Constant.SELECTED_USER_ID
-                        + "&group=" + Constant.SELECTED_GROUP + "&macid=0&appid=0");
+                new PullVehicleInformation().execute(Const.API_URL + "mobile/getVehicleLocations?userId=" + Uri.encode(Constant.SELECTED_USER_ID)
+                        + "&group=" + Uri.encode(Constant.SELECTED_GROUP) + "&macid=0&appid=0");
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.alvatia.vamos;
 
+import android.net.Uri;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class VehicleTrackingService extends Service {
                 public void run()
                 {
                     try {
-                        String urll = Const.API_URL + "mobile/getSelectedVehicleLocation?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID+"&macid="+getStdTableValue(context, "macid")+"&appid="+getStdTableValue(context, "appid");
+                        String urll = Const.API_URL + "mobile/getSelectedVehicleLocation?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID+"&macid="+getStdTableValue(context, "macid")+"&appid="+getStdTableValue(context, "appid");
 
                         System.out.println("The Live track service url is ::::" + urll);
                         response = sendGet(urll, 10000);

@@ -1,5 +1,6 @@
 package com.alvatia.vamos.fmsData;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class AddFmsActivity extends AppCompatActivity {
                 }
                 try {
                     new saveFmsData().execute(Const.API_URL + "mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID
-                            + "&userId=" + Constant.SELECTED_USER_ID
+                            + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID)
                             + "&documentType=" + URLEncoder.encode(documentType(), "UTF-8")
                             + "&dueDate=" + URLEncoder.encode(mDueDate.getText().toString().trim(), "UTF-8")
                             + "&amount=" + URLEncoder.encode(mAmount.getText().toString().trim(), "UTF-8")

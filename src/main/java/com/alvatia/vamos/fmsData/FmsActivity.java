@@ -1,5 +1,6 @@
 package com.alvatia.vamos.fmsData;
 
+import android.net.Uri;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -360,7 +361,7 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                 Log.d("fmsvehicleid", Constant.SELECTED_VEHICLE_ID+"");
                 // The vehicle and user come from Constant, so this screen always loads data for
                 // the vehicle chosen elsewhere.
-                result = h.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Constant.SELECTED_USER_ID);
+                result = h.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -591,7 +592,7 @@ public class FmsActivity extends AppCompatActivity implements SheetLayout.OnFabA
                 // valid single query value. For example, "Road Tax" becomes "Road+Tax".
                 String enc = URLEncoder.encode(documenttype, "UTF-8");
 
-                result = h.httpGet(Const.API_URL + "getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + enc);
+                result = h.httpGet(Const.API_URL + "getFmsDetails?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + enc);
                 Log.d("fmsdeletedoctype",enc+"");
                 Log.d("fmsdelete",documenttype+"");
                 Log.d("fmsresult",result+"");

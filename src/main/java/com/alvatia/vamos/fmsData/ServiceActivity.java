@@ -1,5 +1,6 @@
 package com.alvatia.vamos.fmsData;
 
+import android.net.Uri;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -235,7 +236,7 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
                 // The document type is URL-encoded because values such as "OTHERS:name" contain
                 // characters that are not allowed raw in a query string.
                 String documentType = URLEncoder.encode(params[0], "UTF-8");
-                strResponse = httpConfig.httpGet(Const.API_URL + "getFmsDetails?userId=" + Constant.SELECTED_USER_ID + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + documentType);
+                strResponse = httpConfig.httpGet(Const.API_URL + "getFmsDetails?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + documentType);
 
             } catch (Exception e) {
             }
@@ -288,7 +289,7 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
             String strResponse = null;
             try {
                 HttpConfig httpConfig = new HttpConfig();
-                strResponse = httpConfig.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Constant.SELECTED_USER_ID);
+                strResponse = httpConfig.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
                 Log.d(Tagg, "do in background");
             } catch (Exception e) {
             }
