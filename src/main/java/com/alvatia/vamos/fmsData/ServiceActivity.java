@@ -169,11 +169,11 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
             @Override
             public void onClick(View view) {
                 if (cd.isConnectingToInternet()) {
-                    Intent i = new Intent(ServiceActivity.this,ServiceActivity.class);
-                    startActivity(i);
-                    // The document type comes from the service data entry at the long-pressed
-                    // position. A new ServiceActivity is started before the delete request runs.
-                    // The list is refreshed afterwards by this instance's onPostExecute.
+                    // The delete bar is closed here, and the list is loaded again once the
+                    // delete request returns. The document type comes from the service data entry
+                    // at the long-pressed position.
+                    deletelayout.setVisibility(View.GONE);
+                    servicelayout.setVisibility(View.VISIBLE);
                     new postFmsDeleteData().execute(SingleTonClass.getInstance().getmServicedata().get(posittion).getDocumentType());// Calling an async task here
                 } else {
                     // When offline, the delete is not sent. The list is redrawn from the cached
@@ -227,6 +227,7 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
         private class postFmsDeleteData extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
+        boolean deleteFailed;
 
         @Override
         protected String doInBackground(String... params) {
@@ -239,6 +240,8 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
                 strResponse = httpConfig.httpGet(Const.API_URL + "getFmsDetails?userId=" + Uri.encode(Constant.SELECTED_USER_ID) + "&vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&documentType=" + documentType);
 
             } catch (Exception e) {
+                e.printStackTrace();
+                deleteFailed = true;
             }
             return strResponse;
         }
@@ -247,6 +250,9 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (deleteFailed) {
+                Toast.makeText(getApplicationContext(), "Unable to delete FMS data", Toast.LENGTH_SHORT).show();
+            }
             // The list is reloaded only when the delete call returns a non-empty body. A null or
             // empty response leaves the list unchanged.
             if (result != null && result.length() > 0) {
@@ -283,6 +289,7 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
     private class getFmsData extends AsyncTask<String, String, String> {
 
         ProgressDialog progressDialog;
+        boolean loadFailed;
 
         @Override
         protected String doInBackground(String... params) {
@@ -292,6 +299,8 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
                 strResponse = httpConfig.httpGet(Const.API_URL + "/mobile/getFmsDetails?vehicleId=" + Constant.SELECTED_VEHICLE_ID + "&userId=" + Uri.encode(Constant.SELECTED_USER_ID));
                 Log.d(Tagg, "do in background");
             } catch (Exception e) {
+                e.printStackTrace();
+                loadFailed = true;
             }
             return strResponse;
         }
@@ -300,6 +309,9 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (loadFailed) {
+                Toast.makeText(getApplicationContext(), "Unable to load FMS data", Toast.LENGTH_SHORT).show();
+            }
             // The shared lists are reset before parsing so that a reload does not append to the
             // previous entries. This happens even when the response is null or empty, so a failed
             // fetch leaves all of these lists empty.
@@ -371,10 +383,9 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
                                             fmsDto.setDocumentName(jsonCameraObject.getString("documentType"));
                                         }
                                     }
-                                    // This read is not guarded by has(). If an entry lacks
-                                    // notifyInterval, getString throws, and the remaining entries
-                                    // of serviceList are skipped through the catch below.
-                                    notifinterval = jsonCameraObject.getString("notifyInterval");
+                                    // If an entry lacks notifyInterval, the field is set to null
+                                    // and parsing goes on.
+                                    notifinterval = jsonCameraObject.optString("notifyInterval", null);
 
                                 }
                                 SingleTonClass.getInstance().addToServicedata(fmsDto);
@@ -411,25 +422,23 @@ public class ServiceActivity extends AppCompatActivity implements SheetLayout.On
             Log.d("notify",""+notifinterval);
             // odometer is a field that keeps the odometerDue of the last entry that had one, and
             // it carries over between loads. If that entry's value is the JSON null, getString
-            // gives the text "null", and then neither the list nor the no-record text is updated
-            // for this load.
+            // gives the text "null"; the list or the no-record text is still updated below.
             if ("null".equalsIgnoreCase(odometer)) {
 
                 Log.d("odometer","success");
-            } else {
-                if (SingleTonClass.getInstance().getmServicedata().size() > 0) {
-                    Log.d("odometer","enter");
-                    Log.d(Tagg, "view recycler view");
-                    mRecyclerView.setVisibility(View.VISIBLE);
-                    mTxtNoRecord.setVisibility(View.GONE);
-                    ServiceAdapter serviceAdapter = new ServiceAdapter(SingleTonClass.getInstance().getmServicedata(), ServiceActivity.this);
-                    mRecyclerView.setAdapter(serviceAdapter);
-                    serviceAdapter.notifyDataSetChanged();
-                }else {
-                    Log.d("odometer","empty");
-                    mRecyclerView.setVisibility(View.GONE);
-                    mTxtNoRecord.setVisibility(View.VISIBLE);
-                }
+            }
+            if (SingleTonClass.getInstance().getmServicedata().size() > 0) {
+                Log.d("odometer","enter");
+                Log.d(Tagg, "view recycler view");
+                mRecyclerView.setVisibility(View.VISIBLE);
+                mTxtNoRecord.setVisibility(View.GONE);
+                ServiceAdapter serviceAdapter = new ServiceAdapter(SingleTonClass.getInstance().getmServicedata(), ServiceActivity.this);
+                mRecyclerView.setAdapter(serviceAdapter);
+                serviceAdapter.notifyDataSetChanged();
+            }else {
+                Log.d("odometer","empty");
+                mRecyclerView.setVisibility(View.GONE);
+                mTxtNoRecord.setVisibility(View.VISIBLE);
             }
         }
 
