@@ -197,7 +197,7 @@ public class LandingPage extends AppCompatActivity
 	/**
 	 * Returns true only when read storage permission is currently granted.
 	 */
-	public static boolean checkStorageP3rm1ss10n(Context con) {
+	public static boolean checkReadStoragePermission(Context con) {
 		int result = ActivityCompat.checkSelfPermission(con, Manifest.permission.READ_EXTERNAL_STORAGE);
 		if (result == PackageManager.PERMISSION_GRANTED) {
 			return true;
@@ -210,7 +210,7 @@ public class LandingPage extends AppCompatActivity
 	/**
 	 * Returns true only when write storage permission is currently granted.
 	 */
-	public static boolean checkStorageP3rm1ss10n2(Context con) { // permission to storage
+	public static boolean checkWriteStoragePermission(Context con) { // permission to storage
 		int result = ActivityCompat.checkSelfPermission(con, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (result == PackageManager.PERMISSION_GRANTED) {
 			return true;

@@ -381,7 +381,7 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
                 vehicletracking();
 
             } else {
-                showP3rmAlert();
+                showPermissionAlert();
             }
 
         } else
@@ -1212,7 +1212,7 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
         return ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 
-    public void showP3rmAlert() {
+    public void showPermissionAlert() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Enable app permissions");
         builder.setMessage("Please enable location permission");
