@@ -3,6 +3,7 @@ package com.alvatia.services;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -84,8 +85,8 @@ public class MyFirebaseInstanceService extends FirebaseInstanceIdService {
             if (cd.isConnectingToInternet()) {
                 String url = "";
                 Log.d("gsmfirebase", "success1");
-                url = Const.API_URL + "mobile/pushGcm?userId=" + Constant.SELECTED_EMP_ID
-                        + "&password=" + Constant.SELECTED_EMP_PWD + "&gcmId=" + mGcmToken + "&notifyEnable=" + Constant.SELECTED_EMP_NOTI_ENABLE_STATUS + "&type=android";
+                url = Const.API_URL + "mobile/pushGcm?userId=" + Uri.encode(Constant.SELECTED_EMP_ID)
+                        + "&password=" + Uri.encode(Constant.SELECTED_EMP_PWD) + "&gcmId=" + mGcmToken + "&notifyEnable=" + Constant.SELECTED_EMP_NOTI_ENABLE_STATUS + "&type=android";
                 HttpConfig httpConfig = new HttpConfig();
                 serverResult = httpConfig.httpGet(url);
             }
