@@ -1315,17 +1315,18 @@ public class NearByMapViewActivity extends FragmentActivity implements GoogleMap
     @Override
     protected void onPause() {
         super.onPause();
-        // Updates stop and the activity finishes whenever it is paused, so it never resumes from
-        // the background.
+        // Updates stop while the screen is paused, for example under the location settings
+        // prompt, and onResume starts them again while tracking is on.
         stopLocationUpdate();
-        finish();
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (isTrackingStarted && mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            startLocationUpdate();
+        }
     }
 
     @Override

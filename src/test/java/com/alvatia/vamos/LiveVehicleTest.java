@@ -1,6 +1,7 @@
 package com.alvatia.vamos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,5 +188,12 @@ public class LiveVehicleTest {
         assertEquals(1, near.lv.getAdapter().getCount());
         assertEquals("Bus 2\n" + StubServer.placeName(bus.get("lat").getAsDouble(), bus.get("lng").getAsDouble()) + "\n" + Math.round(metres[0] / 100.0) / 10.0 + "\n KMs away\n",
                 AppRun.texts(near.lv.getAdapter().getView(0, null, near.lv)));
+
+        // Its map stays open while paused, as under the location settings prompt.
+        near.lv.performItemClick(null, 0, 0);
+        ActivityController<NearByMapViewActivity> map = Robolectric.buildActivity(NearByMapViewActivity.class, shadowOf(near).getNextStartedActivity()).setup();
+        map.pause();
+        assertFalse(map.get().isFinishing());
+        map.resume();
     }
 }
