@@ -942,9 +942,9 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
             // or old alarms stay in the table.
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // A null or empty result leaves the table as it is. This covers no network response, a
-            // date that will not parse, and any other failure in doInBackground. The progress
-            // dialog is closed in every case.
+            // A null or empty result leaves the table as it is and says the report could not be
+            // loaded. This covers no network response, a date that will not parse, and any other
+            // failure in doInBackground. The progress dialog is closed in every case.
             if (result != null && result.length() > 0) {
                 try {
 					JSONObject job = new JSONObject(result.trim());
@@ -972,6 +972,8 @@ public class AlarmActivity extends FragmentActivity implements OnMapReadyCallbac
                     e.printStackTrace();
                 }
                 setTableLayoutData();
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

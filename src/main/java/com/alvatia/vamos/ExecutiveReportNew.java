@@ -420,6 +420,7 @@ public class ExecutiveReportNew extends AppCompatActivity {
                 public void onFailure(Call<ArrayList<ExecutiveDataPojo>> call, Throwable t) {
                     Log.d("res","fail "+t.getMessage());
                     progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
                     // After a failure the list stays hidden until a later successful load makes
                     // it visible again.
                     lv.setVisibility(View.GONE);

@@ -892,7 +892,8 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
             // empty.
             progressDialog.dismiss();
 
-            // A null or empty response leaves both the table and the total unchanged.
+            // A null or empty response leaves both the table and the total unchanged, and says the
+            // report could not be loaded.
             if (result != null && result.length() > 0) {
 
                 try {
@@ -958,6 +959,8 @@ public class FuelFillReport extends FragmentActivity implements OnMapReadyCallba
                 setTableLayoutData();
 
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -532,6 +532,7 @@ public class FuelSummaryNew extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<List<FuelSumReportDto>> call, Throwable t) {
                     Log.d("res","fail "+t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
                     setTableLayout();
                     progressDialog.dismiss();
                     mTxtLoading.setVisibility(View.GONE);

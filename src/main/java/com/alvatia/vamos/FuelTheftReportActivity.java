@@ -596,7 +596,8 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
             // A fresh list replaces the shared one for every result, so rows from an earlier fetch
             // never mix in.
             mFuelTheftReportData = new ArrayList<>();
-            // A null or empty response skips parsing and leaves the list views as they were.
+            // A null or empty response skips parsing, leaves the list views as they were and says
+            // the report could not be loaded.
             if (response != null && response.length() > 0) {
                 try {
 
@@ -661,6 +662,8 @@ public class FuelTheftReportActivity extends AppCompatActivity implements View.O
                     mTxtNoRecord.setVisibility(View.VISIBLE);
                 }
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }

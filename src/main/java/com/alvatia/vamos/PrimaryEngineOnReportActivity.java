@@ -636,8 +636,8 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
             super.onPostExecute(result);
 
             // The list is replaced before parsing, so it stays empty on a JSON error or a missing
-            // vehicleLocations key. When result is null or empty, the list also stays empty and
-            // the visibility block below shows the no-record text.
+            // vehicleLocations key. When result is null or empty, the list also stays empty, the
+            // failure is said, and the visibility block below shows the no-record text.
             mPrimaryEngineReportData = new ArrayList<EngineReportDto>();
             if (result != null && result.length() > 0) {
 
@@ -749,6 +749,8 @@ public class PrimaryEngineOnReportActivity  extends AppCompatActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -77,6 +77,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.osmdroid.api.IMapController;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallback, View.OnClickListener, OnChartGestureListener, ShowMapInterface, OnChartValueSelectedListener {
@@ -407,10 +408,19 @@ public class SensorFuelFillFragment extends Fragment implements OnMapReadyCallba
             mLongitude = mLongitude1;
             lv.setVisibility(View.GONE);
             mFuelDataMapLayout.setVisibility(View.VISIBLE);
-            // In OSM mode only the layout is switched. No marker is placed on the osmdroid map
-            // here.
+            // In OSM mode the osmdroid map is centred on the record, which one marker shows, over
+            // the tiles alone.
             if (!isOsmEnabled) {
                 setupGoogleMap();
+            } else {
+                GeoPoint point = new GeoPoint(mLatitude, mLongitude);
+                org.osmdroid.views.overlay.Marker marker = new org.osmdroid.views.overlay.Marker(mapview);
+                marker.setPosition(point);
+                mapview.getOverlays().clear();
+                mapview.getOverlays().add(Constant.getTilesOverlay(getContext()));
+                mapview.getOverlays().add(marker);
+                mapController.setCenter(point);
+                mapview.invalidate();
             }
 
         } catch (Exception e) {

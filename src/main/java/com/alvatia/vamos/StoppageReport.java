@@ -1265,8 +1265,8 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
             // The dialog is closed first so that it disappears on every outcome, including a null
             // response.
             progressDialog.dismiss();
-            // On a null or empty response the list and message keep their current visibility;
-            // callers have already cleared the data.
+            // On a null or empty response the list and message keep their current visibility, and
+            // the failure is said; callers have already cleared the data.
             if (response != null && response.length() > 0) {
                 try {
                     JSONObject jObject = new JSONObject(response.trim());
@@ -1328,6 +1328,8 @@ public class StoppageReport extends AppCompatActivity implements View.OnClickLis
                     lv.setVisibility(View.GONE);
                     mTxtNoRecord.setVisibility(View.VISIBLE);
                 }
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
 
 

@@ -278,6 +278,7 @@ public class TankBasedReport extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onFailure(Call<List<FuelSumReportDto>> call, Throwable t) {
                     Log.d("res", "fail " + t.getMessage());
+                    Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
                     setTableLayout();
                     progress.setVisibility(View.GONE);
 

@@ -190,6 +190,7 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
 
                     }
                     mIsBarChartEnabled = false;
+                    mFuelDataMapLayout.setVisibility(View.GONE);
                     lv.setVisibility(View.VISIBLE);
 
                 } else {
@@ -1017,8 +1018,9 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
             // never null here.
             progressDialog.dismiss();
 
-            // A null or empty response leaves the table untouched. The old adapter contents stay,
-            // or stay cleared if the Done button emptied them.
+            // A null or empty response leaves the table untouched and says the report could not
+            // be loaded. The old adapter contents stay, or stay cleared if the Done button
+            // emptied them.
             if (result != null && result.length() > 0) {
 
                 try {
@@ -1062,6 +1064,8 @@ public class TemperatureReportActivity extends FragmentActivity implements OnMap
                 // ListView.
                 setTableLayoutData();
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }

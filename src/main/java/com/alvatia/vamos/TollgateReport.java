@@ -1100,7 +1100,8 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
             mtollgateData = new ArrayList<TollgateDto>();
             adapter.notifyDataSetChanged();
 
-            // An empty or null reply skips all table updates, including the date labels.
+            // An empty or null reply skips all table updates, including the date labels, and says
+            // the report could not be loaded.
             if (result != null && result.length() > 0) {
                 System.out.println("The kms result is ::::" + result);
                 try {
@@ -1203,6 +1204,8 @@ public class TollgateReport extends AppCompatActivity implements View.OnClickLis
                 // Binds the table only if at least one row was parsed; otherwise the list keeps
                 // whatever adapter state submit left.
                 setTableLayoutData();
+            } else {
+                Toast.makeText(getApplicationContext(), "Unable to load report, please try again", Toast.LENGTH_SHORT).show();
             }
         }
 

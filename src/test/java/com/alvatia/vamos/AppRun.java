@@ -22,7 +22,9 @@ import com.alvatia.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /** Drives the app as a device would: the server stand-in, the login, the screens it opens. */
@@ -106,6 +108,19 @@ public class AppRun {
             }
         }
         return -1;
+    }
+
+    /** Points the app's server setting at a port where nothing listens, as when the network is down. */
+    public static void serverOutOfReach() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Const.API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        prefs().edit().putString("ip_adds", Const.API_URL).commit();
+    }
+
+    /** Waits for the toast that a report screen shows when its load fails. */
+    public static void waitForLoadFailure() throws Exception {
+        waitFor(() -> "Unable to load report, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper until the condition holds, while background tasks do their work. */

@@ -113,6 +113,10 @@ public class FuelReportsTest {
         String table = rows(report.lv);
         assertEquals(table, 2, report.lv.getAdapter().getCount());
         assertTrue(table, table.contains(at(660, "yyyy-MM-dd HH:mm:ss") + "\n" + at(780, "yyyy-MM-dd HH:mm:ss") + "\n150.0\n130.0\n20.0\n1122.0\nG-Map\n"));
+
+        AppRun.serverOutOfReach();
+        report.findViewById(R.id.btn_done).performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test
@@ -135,6 +139,20 @@ public class FuelReportsTest {
         assertEquals("header only", 1, first.mTheftList.getAdapter().getItemCount());
         String drops = rows(second.mTheftList);
         assertTrue(drops, drops.contains(at(480, "yyyy-MM-dd HH:mm:ss") + "\n" + at(540, "yyyy-MM-dd HH:mm:ss") + "\n75.0\n45.0\n30.0\n880.0\nG-Map\n"));
+
+        // With no map chosen the pages show OSM: a sample's Link centres it there and marks it.
+        RecyclerView.Adapter samples = first.lv.getAdapter();
+        RecyclerView.ViewHolder row = samples.createViewHolder(first.lv, samples.getItemViewType(1));
+        for (int i = 1; !AppRun.texts(row.itemView).startsWith(at(360, "yyyy-MM-dd HH:mm:ss")); i++) {
+            samples.bindViewHolder(row, i);
+        }
+        row.itemView.findViewById(R.id.fuelfill_adds_textView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Marker marker = (Marker) first.mapview.getOverlays().get(1);
+        assertEquals(19.12, marker.getPosition().getLatitude(), 1e-9);
+        assertEquals(72.91, marker.getPosition().getLongitude(), 1e-9);
+        assertEquals(19.12, first.mapview.getMapCenter().getLatitude(), 0.01);
+        assertEquals(72.91, first.mapview.getMapCenter().getLongitude(), 0.01);
     }
 
     @Test
@@ -159,6 +177,11 @@ public class FuelReportsTest {
         String table = rows(fills.lv);
         assertTrue(table, table.contains(at(240, "yyyy-MM-dd \n HH:mm:ss") + "\n" + at(300, "yyyy-MM-dd \n HH:mm:ss") + "\n90.0\n140.0\n50.0\n840.0\nLocation\n"));
         assertEquals("50.0 ltrs", ((TextView) fills.findViewById(R.id.fuelFill_cumulative_fuel_value_txt)).getText().toString());
+
+        AppRun.serverOutOfReach();
+        filled.performClick();
+        AppRun.next(report);
+        AppRun.waitForLoadFailure();
     }
 
     @Test

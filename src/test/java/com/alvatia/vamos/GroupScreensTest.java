@@ -152,6 +152,11 @@ public class GroupScreensTest {
             assertEquals(expected.get(i), AppRun.texts(tolls.adapter.getView(i, null, tolls.lv)));
         }
         assertEquals(View.VISIBLE, tolls.lv.getVisibility());
+
+        AppRun.serverOutOfReach();
+        tolls.mImgChangeDate.performClick();
+        tolls.mBtnSubmit.performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test

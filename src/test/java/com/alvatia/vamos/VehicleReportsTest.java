@@ -90,6 +90,10 @@ public class VehicleReportsTest {
                 // The stop at the range's last sample lasts until the range's end.
                 at(-480, when), day(-1, "yyyy-MM-dd") + " \n 23:59:00", "G-Map", "4", "Harbour Depot, Chennai", "07:59:00"),
                 AppRun.texts(screen.findViewById(R.id.tstoppage_report_listView1)));
+
+        AppRun.serverOutOfReach();
+        screen.findViewById(R.id.btn_done).performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test
@@ -143,6 +147,10 @@ public class VehicleReportsTest {
         assertEquals(lines(at(480, when), at(660, when), "ON", "OFF", "03:00:00", "Harbour Depot, Chennai", "Ennore Terminal, Chennai", "G-Map", "G-Map"),
                 AppRun.texts(screen.findViewById(R.id.tstoppage_report_listView1)));
         assertEquals(View.GONE, screen.findViewById(R.id.temperature_report_no_record_txt).getVisibility());
+
+        AppRun.serverOutOfReach();
+        screen.findViewById(R.id.btn_done).performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test
@@ -175,6 +183,20 @@ public class VehicleReportsTest {
                 at(420, when), "4", "Harbour Depot, Chennai", "Location",
                 at(480, when), "5", "Harbour Depot, Chennai", "Location"),
                 AppRun.texts(screen.findViewById(R.id.temperature_report_listView1)));
+
+        // A row's Location swaps the table for the map, and the toggle icon swaps them back.
+        ListView rows = screen.findViewById(R.id.temperature_report_listView1);
+        View map = screen.findViewById(R.id.temperature_data_map_view_layout);
+        rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.temperature_location_link_textView).performClick();
+        assertEquals(View.VISIBLE, map.getVisibility());
+        screen.findViewById(R.id.temperature_report_change_to_table_view).performClick();
+        assertEquals(View.GONE, map.getVisibility());
+        assertEquals(View.VISIBLE, rows.getVisibility());
+
+        AppRun.serverOutOfReach();
+        screen.findViewById(R.id.temperature_report_change_date).performClick();
+        screen.marker_info_dialog.findViewById(R.id.id_popup_trip_summ_selection_done).performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test
@@ -192,6 +214,11 @@ public class VehicleReportsTest {
                 at(420, when), "FuelFill", "Harbour Depot, Chennai", "Location",
                 at(540, when), "OverSpeed", "Ennore Terminal, Chennai", "Location"),
                 AppRun.texts(screen.findViewById(R.id.temperature_report_listView1)));
+
+        AppRun.serverOutOfReach();
+        screen.findViewById(R.id.temperature_report_change_date).performClick();
+        screen.marker_info_dialog.findViewById(R.id.id_popup_trip_summ_selection_done).performClick();
+        AppRun.waitForLoadFailure();
     }
 
     @Test
